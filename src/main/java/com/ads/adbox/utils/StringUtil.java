@@ -1,0 +1,16 @@
+package com.ads.adbox.utils;
+
+import android.annotation.SuppressLint;
+import android.util.Base64;
+
+@SuppressLint("DefaultLocale")
+public class StringUtil {
+	private static String TAG = "StringUtil";
+
+	public static String base64String(byte[] str) {
+		// NO_WRAP keeps the encoded output on one line, without line breaks.
+		byte[] res = Base64.encode(str, Base64.NO_WRAP);
+		return new String(res);
+	}
+
+}
