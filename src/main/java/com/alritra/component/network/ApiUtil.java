@@ -8,7 +8,7 @@ import com.alritra.component.network.interceptor.HttpEventListener;
 import com.alritra.component.network.request.DefaultConfig;
 import com.alritra.component.network.utils.MD5Util;
 import com.alritra.component.network.utils.SDKLog;
-import com.alritra.component.network.utils.AlriTraUtil;
+import com.alritra.gamesdk.util.AlriTraUtil;
 
 import java.io.IOException;
 import java.util.Arrays;

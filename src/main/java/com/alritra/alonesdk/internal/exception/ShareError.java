@@ -1,0 +1,10 @@
+package com.alritra.alonesdk.internal.exception;
+
+/**
+ * A failed or cancelled share.
+ */
+public class ShareError extends Exception {
+    public ShareError(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.alritra.alonesdk.login;
+
+/**
+ * Purpose of an SMS code.
+ */
+public enum SmsCodeType {
+    REGIST, PWD_RESET, LOGIN, BIND
+}

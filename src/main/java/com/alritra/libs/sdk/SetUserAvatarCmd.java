@@ -1,0 +1,19 @@
+package com.alritra.libs.sdk;
+
+import com.alritra.framework.util.Log;
+
+import java.util.Map;
+
+class SetUserAvatarCmd implements SDKCmd {
+
+	@Override
+	public void run(Map<String, Object> cmdMap) {
+		try {
+			Log.i(TAG, "run-map:" + cmdMap.get("cmd"));
+			SNSDelegate.getInstance().setUserAvatar();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.alritra.libs.sdk;
+
+import com.alritra.framework.util.Log;
+
+import java.util.Map;
+
+class SetUserPreHeadUrlCmd implements SDKCmd {
+
+	@Override
+	public void run(Map<String, Object> cmdMap) {
+		try {
+			Log.i(TAG, "run-map:" + cmdMap.get("cmd"));
+			String url = cmdMap.get("url").toString();
+			SNSDelegate.getInstance().setPreHeadUrl(url);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

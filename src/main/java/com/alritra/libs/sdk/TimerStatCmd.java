@@ -1,0 +1,20 @@
+package com.alritra.libs.sdk;
+
+import com.alritra.framework.util.Log;
+import com.alritra.libs.statistic.UMengStatistic;
+
+import java.util.Map;
+
+class TimerStatCmd implements SDKCmd {
+
+	@Override
+	public void run(Map<String, Object> cmdMap) {
+		try {
+			Log.i(TAG, "run-map:" + cmdMap.get("cmd"));
+			UMengStatistic.timerStat(cmdMap);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

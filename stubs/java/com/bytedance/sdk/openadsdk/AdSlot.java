@@ -1,0 +1,31 @@
+// Stand-in for the Pangolin ad SDK's AdSlot: what one ad request asks for.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    String codeId;
+    int width;
+    int height;
+    boolean supportDeepLink;
+    String rewardName;
+    int rewardAmount;
+    String userId;
+    String mediaExtra;
+    int orientation;
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) { slot.codeId = codeId; return this; }
+        public Builder setImageAcceptedSize(int width, int height) { slot.width = width; slot.height = height; return this; }
+        public Builder setSupportDeepLink(boolean support) { slot.supportDeepLink = support; return this; }
+        public Builder setRewardName(String name) { slot.rewardName = name; return this; }
+        public Builder setRewardAmount(int amount) { slot.rewardAmount = amount; return this; }
+        public Builder setUserID(String userId) { slot.userId = userId; return this; }
+        public Builder setMediaExtra(String extra) { slot.mediaExtra = extra; return this; }
+        public Builder setOrientation(int orientation) { slot.orientation = orientation; return this; }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
