@@ -1,5 +1,6 @@
 /* Stand-in for the protocol library libnicai: AlriTraUtil.desEncode/desDecode as DES (ECB, PKCS#5
-   padding) over the text's UTF-8 bytes with a key of this stand-in's own, through OpenSSL libcrypto. */
+   padding) over the text's UTF-8 bytes with a key of this stand-in's own, through OpenSSL libcrypto.
+   Bytes that are no such cipher text decode to no bytes: the caller takes the result as it is. */
 #define OPENSSL_API_COMPAT 0x10100000L
 #include <jni.h>
 #include <stdlib.h>
@@ -38,17 +39,15 @@ JNIEXPORT jbyteArray JNICALL Java_com_alritra_gamesdk_util_AlriTraUtil_desEncode
 
 JNIEXPORT jbyteArray JNICALL Java_com_alritra_gamesdk_util_AlriTraUtil_desDecode(JNIEnv *e, jclass c, jbyteArray msg) {
     jsize len = (*e)->GetArrayLength(e, msg);
-    if (len == 0 || len % 8) return NULL;
+    if (len == 0 || len % 8) return (*e)->NewByteArray(e, 0);
     unsigned char *buf = malloc(len);
     (*e)->GetByteArrayRegion(e, msg, 0, len, (jbyte *) buf);
     des(buf, len, DES_DECRYPT);
     int pad = buf[len - 1], ok = pad >= 1 && pad <= 8;
     for (int i = 1; ok && i <= pad; i++) ok = buf[len - i] == pad;
-    jbyteArray out = NULL;
-    if (ok) {
-        out = (*e)->NewByteArray(e, len - pad);
-        (*e)->SetByteArrayRegion(e, out, 0, len - pad, (jbyte *) buf);
-    }
+    if (!ok) pad = len;
+    jbyteArray out = (*e)->NewByteArray(e, len - pad);
+    (*e)->SetByteArrayRegion(e, out, 0, len - pad, (jbyte *) buf);
     free(buf);
     return out;
 }
