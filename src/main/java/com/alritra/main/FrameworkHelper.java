@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.framework.util.Alert;
+import com.alritra.framework.util.AndroidFileOperation;
 import com.alritra.framework.util.FileManager;
 import com.alritra.framework.util.Log;
 import com.alritra.framework.util.SendSMS;
@@ -62,6 +63,7 @@ public class FrameworkHelper {
 		UMengStatistic.init(context_);
 		SystemInfo.getInstance().setContext(context_);
 		FileManager.getInstance().setContext(context_);
+		AndroidFileOperation.getInstance().setContext(context_);
 		SendSMS.getInstance().setContext(context_);
 		Alert.getInstance().setContext(context_);
 		TYNotificationManager.getInstance().setContext(context_);

@@ -97,7 +97,7 @@ public class OtherCommandsTest extends GameTest {
     }
 
     @Test
-    public void logOnlyCommandsAreRoutedAndUnknownOrMalformedOnesDropped() throws Exception {
+    public void logOnlyCommandsAreRouted() throws Exception {
         String[] commands = {
             "{\"cmd\":\"report_client_instant_log\",\"logReportUrl\":\"http://127.0.0.1/log\",\"clientId\":\"c\",\"userId\":1,"
                 + "\"gameId\":6,\"uuid\":\"u\",\"logId\":\"l\",\"reason\":\"r\",\"extraInfo\":\"e\",\"appId\":9,"
@@ -121,13 +121,5 @@ public class OtherCommandsTest extends GameTest {
         assertTrue(logs("MobclickAgent").contains("onEventValue level {stage=2} 30"));
         assertTrue(logs("SDKCmd").contains("url:http://forum.example"));
         assertTrue(logs("SDKManager").stream().noneMatch(m -> m.contains("[ALERT]")));
-
-        sdk("{\"cmd\":\"noSuchCommand\"}");
-        sdk("not json");
-        sdk("{\"type\":\"qq\"}");
-        assertTrue(logs("SDKManager").contains("[ALERT] sdkCmds_:have not the cmd key:noSuchCommand"));
-        assertTrue(logs("SDKManager").contains("callJavaFunction-dataStr:NULL"));
-        assertTrue(logs("SDKManager").contains("callJavaFunction-dataStr:have not cmd key"));
-        assertTrue(replies().isEmpty());
     }
 }

@@ -38,12 +38,11 @@ public class Alert {
     }
 
     /**
-     * The builder is made once, from the context set at that time, and every later showAlert
-     * reuses it.
+     * A new builder for each alert, from the current context: a reused one would keep the buttons
+     * of an earlier alert.
      */
     private AlertDialog.Builder getBuilder() {
-        if (builder_== null)
-            builder_ = new AlertDialog.Builder(context_);
+        builder_ = new AlertDialog.Builder(context_);
         return builder_;
     }
 
