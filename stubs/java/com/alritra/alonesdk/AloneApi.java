@@ -4,6 +4,7 @@
  * account (numeric userId, token, authorCode) the first time, token login, switch, check, bind,
  * remove and password reset work on what it issued before, and each login is recorded on this
  * device and handed to AloneLoginStatus. QQ identities and shares go through ThirdSDKManager's Qq.
+ * A picture share fails when the picture's file is missing.
  * Payment is never made here: pay and consume always answer unpaid (codes 24 and 27).
  * Each callback gets status 0 when data.code is the operation's success code, else 1.
  */
@@ -345,14 +346,21 @@ public class AloneApi {
     private void share(ShareData data, boolean pic, final Callback<String> cb) {
         if (data == null) {
             reply(cb, new Response<String>(1, "nothing to share", null), 31);
+        } else if (pic && !new File(String.valueOf(data.extra.get("path"))).isFile()) {
+            reply(cb, new Response<String>(1, "no picture to share", data.type), 31);
         } else if ("qq".equals(data.type)) {
             Qq qq = ThirdSDKManager.get().getQq();
             if (qq == null) {
                 reply(cb, new Response<String>(1, "QQ is not set up", null), 31);
                 return;
             }
+            // Qq reads its own keys: shareType ("url" or "image") and, for a picture, imgLocalUrl.
+            Map<String, Object> extra = new HashMap<>(data.extra);
+            extra.put("shareType", pic ? "image" : "url");
+            if (pic) extra.put("imgLocalUrl", extra.get("path"));
+            ShareData qqData = new ShareData(data.type, data.title, data.content, data.imageUrl, extra);
             final AtomicBoolean done = new AtomicBoolean();
-            Observable<ShareResult> o = pic ? qq.sharePic(data) : qq.shareUrl(data);
+            Observable<ShareResult> o = pic ? qq.sharePic(qqData) : qq.shareUrl(qqData);
             o.subscribe(new Subscriber<ShareResult>() {
                 @Override public void onNext(ShareResult r) {
                     if (done.compareAndSet(false, true)) reply(cb, r.status ? new Response<>(31, "shared to " + r.type, r.type)

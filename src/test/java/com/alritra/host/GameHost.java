@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
  * Starts the app, then reads the game's calls from standard input, one a line:
  * "FrameworkHelper.method args" or "AdboxJSBridge.method args". With one parameter the rest of
  * the line is the argument; with more, arguments are split on spaces and the last one takes the
- * rest. Each call runs on the GL thread; its return value is printed as "=> value".
+ * rest. Each call runs on the GL thread; its return value is printed as "=> value" (an array as
+ * its items).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
@@ -74,7 +76,8 @@ public class GameHost {
             }
             Object result = GameApp.onGL(activity, () -> method.invoke(null, args));
             if (method.getReturnType() != void.class) {
-                System.out.println("=> " + result);
+                System.out.println("=> " + (result instanceof Object[]
+                        ? Arrays.toString((Object[]) result) : result));
             }
             return;
         }

@@ -6,7 +6,7 @@ import org.junit.runner.notification.Failure;
 
 /**
  * The start: runs GameHost in Robolectric, the host that stands in for the phone.
- * Usage: mvn -q test-compile exec:exec &lt; calls.txt
+ * Usage: ./start &lt; calls.example
  */
 public final class Start {
     private Start() {

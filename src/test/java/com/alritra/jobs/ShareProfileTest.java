@@ -45,15 +45,20 @@ public class ShareProfileTest extends GameTest {
     }
 
     @Test
-    public void shareUrlIconAndPicAnswerSuccess() throws Exception {
+    public void shareUrlIconAndPicToWeixinAndQq() throws Exception {
         String head = "{\"cmd\":\"share\",\"title\":\"t\",\"content\":\"c\",\"shareapp\":\"weixin\",\"type\":\"1\",";
+        String qq = head.replace("weixin", "qq");
         String icon = png("icon.png").getPath();
         sdk(head + "\"shareType\":\"url\",\"url\":\"http://game.example/s\"}");
         sdk(head + "\"shareType\":\"url\",\"url\":\"http://game.example/s\",\"shareIcon\":\"" + icon + "\"}");
         sdk(head + "\"shareType\":\"pic\",\"pic\":\"" + icon + "\"}");
         sdk(head + "\"shareType\":\"video\",\"url\":\"http://game.example/s\"}");
         sdk(head + "\"shareType\":\"url\",\"url\":\"\"}");
-        assertEquals(List.of("weixin_share_success_ret", "weixin_share_success_ret", "weixin_share_success_ret"), cmds());
+        sdk(qq + "\"shareType\":\"url\",\"url\":\"http://game.example/q\"}");
+        sdk(qq + "\"shareType\":\"pic\",\"pic\":\"" + icon + "\"}");
+        sdk(head + "\"shareType\":\"pic\",\"pic\":\"/no/such/pic.png\"}");
+        assertEquals(List.of("weixin_share_success_ret", "weixin_share_success_ret", "weixin_share_success_ret",
+                "weixin_share_success_ret", "weixin_share_success_ret", "third_app_install_ret", "weixin_share_failed_ret"), cmds());
     }
 
     @Test

@@ -225,7 +225,8 @@ public class Qq {
 
 
     /**
-     * Reports to mShareUrlSubscriber; both doShareToQQ and shareToQzone pass this listener.
+     * Reports to mShareUrlSubscriber; shareToQzone and doShareToQQ pass this listener, except
+     * that doShareToQQ passes qqSharePicListener for a picture (req_type 5).
      */
     private IUiListener qqShareListener = new IUiListener() {
         @Override
@@ -460,7 +461,7 @@ public class Qq {
         // Without init, mTencent is null and nothing is shared, so the subscriber receives no
         // event.
         if (mTencent != null)
-            mTencent.shareToQQ(mActivity, params, qqShareListener);
+            mTencent.shareToQQ(mActivity, params, qq_share_type == 5 ? qqSharePicListener : qqShareListener);
     }
 
     /**
