@@ -33,13 +33,16 @@ class loadCmd implements SDKCmd {
         try {
             final String providerName = paramJson.getString("provider");//网盟包名
             String slotId = paramJson.getJSONObject("params").getString("slotId");//网盟广告Id
-            // channel must be non-null, because the equals call below dereferences it. An
-            // exception there also ends the command silently.
+            // A provider with no channel gets loadError below, as an unsupported adType does.
             AlriTraChannel channel = AdboxManager.providerMap.get(providerName);
             final String policyId = paramJson.getString("policyId");
             final String providerIndex = paramJson.getString("providerIndex");
             final String sdkTag = paramJson.getString("providerTag");
             String adType = paramJson.getString("adType"); // 广告类型
+            if (channel == null) {
+                AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", adType, policyId, providerName, providerIndex, "provider not Supported! Please Check!", null));
+                return;
+            }
 
             // Both stay 0 when size is absent, so the banner branch then uses the SDK default
             // size.

@@ -22,8 +22,11 @@ class showCmd implements SDKCmd {
             //穿山甲插屏按全屏视频展示，上报仍使用原广告类型
             String showType = adType;
             // Must match the remap in loadCmd, since a remapped interstitial was stored in
-            // fullScreenView.
-            if(channel.equals(AlriTraChannel.CHUANSANJIA) && adType.equals("1")){
+            // fullScreenView. A provider with no channel has no ad: the default branch reports
+            // showError.
+            if(channel == null){
+                showType="";
+            } else if(channel.equals(AlriTraChannel.CHUANSANJIA) && adType.equals("1")){
                 showType="3";
             }
 
@@ -82,7 +85,7 @@ class showCmd implements SDKCmd {
             AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_SHOW, params);
 
         } catch (Exception ex) {
-            // Exceptions here, such as from a null channel, end the command with no JS event.
+            // Exceptions here, such as from a missing key, end the command with no JS event.
             ex.printStackTrace();
         }
     }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ads.adbox.AdboxJSBridge;
 import com.ads.adbox.AdboxManager;
+import com.ads.tuyooads.sdk.ActivityLife;
+import com.ads.tuyooads.sdk.ActivityLifes;
 import com.alritra.host.GameApp;
 import com.alritra.host.GameTest;
 import com.sun.net.httpserver.HttpServer;
@@ -174,9 +179,54 @@ public class AdsTest extends GameTest {
         ads(load("Nobody", "0"));
         ads(load("Pangolin", "9"));
         ads(cmd("show", "Pangolin", "9", ""));
-        await(eventCount(2));
+        await(eventCount(3));
         GameApp.idle();
         assertEquals(Arrays.asList("loadError:adType not Supported! Please Check!", "showError:Ads load error! Please Check!"), events("9"));
-        assertEquals(Arrays.asList(), events("0"));
+        assertEquals(Arrays.asList("loadError:provider not Supported! Please Check!"), events("0"));
+    }
+
+    @Test
+    public void aBannerShownAgainReplacesTheLastOne() throws Exception {
+        assertTrue(ads("{\"cmd\":\"initSdk\",\"params\":{\"provider\":\"Pangolin\",\"providerTag\":\"p1\",\"params\":{\"appId\":\"5001\"}}}"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        ads(load("Pangolin", "0"));
+        ads(cmd("show", "Pangolin", "0", ""));
+        ads(cmd("hide", "Pangolin", "0", ""));
+        ads(cmd("show", "Pangolin", "0", ""));
+        await(eventCount(3));
+        GameApp.idle();
+        assertEquals(Arrays.asList("load", "show", "show"), events("0"));
+        assertEquals(views + 1, content.getChildCount());
+        assertEquals(1, ((ViewGroup) content.getChildAt(views)).getChildCount());
+    }
+
+    /** An SDK that asks for both resume and pause of the game screen. */
+    private static class ResumePauseSdk implements ActivityLife.onResume, ActivityLife.onPause {
+        final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void onActivityResume(Activity activity) {
+            seen.add("resume");
+        }
+
+        @Override
+        public void onActivityPause(Activity activity) {
+            seen.add("pause");
+        }
+    }
+
+    @Test
+    public void anAdSdkGetsEveryLifecycleEventItAsksFor() {
+        ResumePauseSdk sdk = new ResumePauseSdk();
+        ActivityLifes.get().regist(sdk);
+        try {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+            assertEquals(Arrays.asList("pause", "resume"), sdk.seen);
+        } finally {
+            ActivityLifes.get().getResume().remove(sdk);
+            ActivityLifes.get().getPause().remove(sdk);
+        }
     }
 }

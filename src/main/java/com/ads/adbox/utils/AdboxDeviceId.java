@@ -172,13 +172,13 @@ public class AdboxDeviceId {
 	
 	private String GetAccountDBPath(final Context context, String packageName)
     {
-        String datapath = context.getFilesDir().getAbsolutePath();
+        String datapath = context.getFilesDir().getAbsolutePath() + File.separator;
         try
         {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED))
             {
-                datapath = datapath + File.separator + packageName + File.separator;
+                datapath = datapath + packageName + File.separator;
                 CreateDir(datapath);
             }
         } catch (Exception e)

@@ -179,8 +179,9 @@ public class AdboxDeviceInfo {
 	}
 
 	private String getScreenDensity(DisplayMetrics metrics) {
-		// Uses two decimals, e.g. a density of 3.0 gives "3.00".
-		return String.format("%.2f", metrics.density);
+		// Uses two decimals and a decimal point whatever the device locale, e.g. a density of 3.0
+		// gives "3.00".
+		return String.format(Locale.US, "%.2f", metrics.density);
 	}
 
 	private String getDisplayWidth(DisplayMetrics metrics) {

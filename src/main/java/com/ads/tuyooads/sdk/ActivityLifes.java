@@ -40,26 +40,33 @@ public class ActivityLifes extends SDKs<ActivityLife> {
     }
 
     /**
-     * Each SDK lands in exactly one list: the first type in this order that it implements (create,
-     * start, resume, pause, stop, destroy, restart). An SDK matching none is only logged and not
-     * stored.
+     * Each SDK lands in the list of every type it implements (create, start, resume, pause, stop,
+     * destroy, restart). An SDK matching none is only logged and not stored.
      */
     public void regist(ActivityLife sdk) {
+        boolean stored = false;
         if (sdk instanceof ActivityLife.onCreate) {
-            createList.add((ActivityLife.onCreate) sdk);
-        } else if (sdk instanceof ActivityLife.onStart) {
-            startList.add((ActivityLife.onStart) sdk);
-        } else if (sdk instanceof ActivityLife.onResume) {
-            resumeList.add((ActivityLife.onResume) sdk);
-        } else if (sdk instanceof ActivityLife.onPause) {
-            pauseList.add((ActivityLife.onPause) sdk);
-        } else if (sdk instanceof ActivityLife.onStop) {
-            stopList.add((ActivityLife.onStop) sdk);
-        } else if (sdk instanceof ActivityLife.onDestory) {
-            destoryList.add((ActivityLife.onDestory) sdk);
-        } else if (sdk instanceof ActivityLife.onRestart) {
-            restartList.add((ActivityLife.onRestart) sdk);
-        } else {
+            stored = createList.add((ActivityLife.onCreate) sdk);
+        }
+        if (sdk instanceof ActivityLife.onStart) {
+            stored = startList.add((ActivityLife.onStart) sdk);
+        }
+        if (sdk instanceof ActivityLife.onResume) {
+            stored = resumeList.add((ActivityLife.onResume) sdk);
+        }
+        if (sdk instanceof ActivityLife.onPause) {
+            stored = pauseList.add((ActivityLife.onPause) sdk);
+        }
+        if (sdk instanceof ActivityLife.onStop) {
+            stored = stopList.add((ActivityLife.onStop) sdk);
+        }
+        if (sdk instanceof ActivityLife.onDestory) {
+            stored = destoryList.add((ActivityLife.onDestory) sdk);
+        }
+        if (sdk instanceof ActivityLife.onRestart) {
+            stored = restartList.add((ActivityLife.onRestart) sdk);
+        }
+        if (!stored) {
             SDKLog.i("ActivitLifes error" + sdk);
         }
     }

@@ -152,10 +152,6 @@ public class Pangolin {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 rewardVideo = ad;
-                // Success is reported before the interaction listener is attached. Both happen in
-                // the same callback, so a show started from the success handler on this thread
-                // still runs after the listener is set.
-                listener.onRewardedVideoLoadSuccess();
                 rewardVideo.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
@@ -189,6 +185,9 @@ public class Pangolin {
 
                     }
                 });
+                // Success is reported only after the interaction listener is attached, so a caller
+                // that shows right away still gets started, clicked, completed and closed events.
+                listener.onRewardedVideoLoadSuccess();
             }
 
             @Override
@@ -273,6 +272,8 @@ public class Pangolin {
             SDKLog.i("remove frameLayout frome the parent");
             ((FrameLayout) frameLayout.getParent()).removeView(frameLayout);
         }
+        // The container holds only the newest banner; banners of earlier shows go.
+        frameLayout.removeAllViews();
         frameLayout.addView(view);
         activity.addContentView(frameLayout, parames);
     }
@@ -291,10 +292,11 @@ public class Pangolin {
     }
 
     /**
-     * Drops every reference. After this, show calls do nothing until a new load, and the next
-     * banner gets a new container.
+     * Takes a shown banner off the screen, then drops every reference. After this, show calls do
+     * nothing until a new load, and the next banner gets a new container.
      */
     public void destory() {
+        bannerHide();
         rewardVideo = null;
         interstitial = null;
         bannerAd = null;

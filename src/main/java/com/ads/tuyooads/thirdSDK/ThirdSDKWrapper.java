@@ -29,8 +29,8 @@ public class ThirdSDKWrapper {
         try {
             ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(
                     application.getPackageName(), PackageManager.GET_META_DATA);
-            // Requires GAME_LAUNCH_ACTIVITY meta-data in the manifest. Every callback below calls
-            // contains on this value.
+            // Requires GAME_LAUNCH_ACTIVITY meta-data in the manifest. Every callback below
+            // compares it with the activity's full class name.
             LAUNCHER_ACTIVITY = appInfo.metaData.getString("GAME_LAUNCH_ACTIVITY");
         } catch (PackageManager.NameNotFoundException e) {
             new RuntimeException("Please add GAME_LAUNCH_ACTIVITY to your manifest");
@@ -40,10 +40,9 @@ public class ThirdSDKWrapper {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                // The match uses contains on the simple name. For example, a value of
-                // "com.game.MainActivity" matches an activity named MainActivity and also one
-                // named Main.
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                // The match is on the full class name, so a value of "com.game.MainActivity"
+                // matches that activity only, not one named Main.
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                     SDKLog.i("onActivityCreated");
                     ThirdSDKManger.getInstance().onActivityCreate(activity);
                 }
@@ -51,7 +50,7 @@ public class ThirdSDKWrapper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                     SDKLog.i("onActivityStarted");
                     ThirdSDKManger.getInstance().onActivityStart(activity);
                 }
@@ -59,7 +58,7 @@ public class ThirdSDKWrapper {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                     SDKLog.i("onActivityResumed");
                     ThirdSDKManger.getInstance().onActivityResume(activity);
                 }
@@ -67,7 +66,7 @@ public class ThirdSDKWrapper {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                     SDKLog.i("onActivityPaused");
                     ThirdSDKManger.getInstance().onActivityPause(activity);
                 }
@@ -75,7 +74,7 @@ public class ThirdSDKWrapper {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                     SDKLog.i("onActivityStopped");
                     ThirdSDKManger.getInstance().onActivityStop(activity);
                 }
@@ -83,13 +82,13 @@ public class ThirdSDKWrapper {
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                 }
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (LAUNCHER_ACTIVITY.contains(activity.getClass().getSimpleName())) {
+                if (LAUNCHER_ACTIVITY.equals(activity.getClass().getName())) {
                     SDKLog.i("onActivityDestroyed");
                     ThirdSDKManger.getInstance().onActivityDestory(activity);
                 }
