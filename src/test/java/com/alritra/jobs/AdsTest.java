@@ -30,16 +30,19 @@ import org.junit.Test;
 public class AdsTest extends GameTest {
     private static final String JS = "[js] _adbox.nativeDoEvent(\"";
     private final List<String> reports = new ArrayList<>();
+    private final List<String> refused = new ArrayList<>();
+    private volatile boolean down;
     private HttpServer server;
 
     @Before
     public void localBiServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/bilog5/report", exchange -> {
+            boolean refuse = down;
             synchronized (reports) {
-                reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                (refuse ? refused : reports).add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             }
-            exchange.sendResponseHeaders(200, 2);
+            exchange.sendResponseHeaders(refuse ? 503 : 200, 2);
             exchange.getResponseBody().write("ok".getBytes());
             exchange.close();
         });
@@ -178,5 +181,29 @@ public class AdsTest extends GameTest {
         GameApp.idle();
         assertEquals(Arrays.asList("loadError:adType not Supported! Please Check!", "showError:Ads load error! Please Check!"), events("9"));
         assertEquals(Arrays.asList(), events("0"));
+    }
+
+    private int initReports(List<String> bodies) {
+        synchronized (reports) {
+            return (int) bodies.stream().filter(b -> b.contains("\"event_id\":10000002")).count();
+        }
+    }
+
+    @Test
+    public void aReportTheServerRefusesGoesAgainWithLaterReports() throws Exception {
+        down = true;
+        assertTrue(ads("{\"cmd\":\"initSdk\",\"params\":{\"provider\":\"Pangolin\",\"providerTag\":\"p1\",\"params\":{\"appId\":\"5001\"}}}"));
+        for (int i = 0; i < 20 && initReports(refused) < 2; i++) {
+            ads(load("Pangolin", "0"));
+            GameApp.idle();
+        }
+        assertTrue(initReports(refused) >= 2);
+
+        down = false;
+        for (int i = 0; i < 20 && initReports(reports) == 0; i++) {
+            ads(load("Pangolin", "0"));
+            GameApp.idle();
+        }
+        assertTrue(initReports(reports) > 0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.util.Base64;
 
@@ -21,10 +22,14 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 public class VoiceTest extends GameTest {
@@ -125,5 +130,53 @@ public class VoiceTest extends GameTest {
             GameApp.idle();
         }
         assertFalse("no " + name, game(name).isEmpty());
+    }
+
+    @Test
+    public void silenceIsVolumeZero() throws Exception {
+        gl(FrameworkHelper::startRecordAudio);
+        awaitGame("recorderVolumeChanged");
+        assertEquals("0", game("recorderVolumeChanged").get(0));
+        stopRecorder();
+    }
+
+    /** A microphone another app holds: prepare fails. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            throw new IllegalStateException("microphone busy");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aStartThatFailsLeavesTheRecorderFree() throws Exception {
+        gl(FrameworkHelper::startRecordAudio);
+        gl(FrameworkHelper::startRecordAudio);
+        gl(() -> null);
+        assertEquals(Arrays.asList("2", "2"), game("recorderError"));
+    }
+
+    /** As on a phone, stop fails when no audio has been captured yet. */
+    @Implements(MediaRecorder.class)
+    public static class NoAudioYet extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoAudioYet.class)
+    public void stopRightAfterStartLetsANewRecordingStart() throws Exception {
+        gl(FrameworkHelper::startRecordAudio);
+        stopRecorder();
+        gl(FrameworkHelper::startRecordAudio);
+        gl(() -> null);
+        assertTrue(game("recorderError").isEmpty());
+        stopRecorder();
     }
 }

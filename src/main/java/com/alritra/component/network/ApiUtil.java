@@ -116,9 +116,6 @@ public class ApiUtil {
 
         return getOkHttpClientBuilder()
                 .addInterceptor(interceptor)
-                .connectTimeout(20, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
                 .sslSocketFactory(HttpSSLSocketClient.getSSLSocketFactory())
                 .hostnameVerifier(HttpSSLSocketClient.getHostnameVerifier())
                 .eventListenerFactory(HttpEventListener.FACTORY)

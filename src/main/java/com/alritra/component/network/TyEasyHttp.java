@@ -30,7 +30,7 @@ public class TyEasyHttp {
 
     public static DefaultConfig getmDefaultConfig() {
         if (mDefaultConfig == null) {
-            new RuntimeException("没有defaultConfig");
+            throw new RuntimeException("没有defaultConfig");
         }
         return mDefaultConfig;
     }

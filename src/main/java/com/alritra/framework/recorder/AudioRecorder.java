@@ -68,6 +68,13 @@ public class AudioRecorder {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
             // The failed recorder is released and cleared, so the next startRecord builds a new
             // one through initRecorder.
             mediaRecorder.reset();
@@ -129,7 +136,12 @@ public class AudioRecorder {
         if (null != mediaRecorder) {
 
 
-            mediaRecorder.stop();
+            try {
+                // stop throws when no audio has been captured yet, e.g. right after start.
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
@@ -173,8 +185,8 @@ public class AudioRecorder {
         listener.onTimePassed(curTime);
         int x = mediaRecorder.getMaxAmplitude();
         // The integer division comes first. x = 1500 gives 1500 / 600 = 2, log10(2) ≈ 0.30 and
-        // volume 6, while x = 6000 gives 20.
-        int volume = (int) (20 * Math.log10(x / VOLUMEBASE));
+        // volume 6, while x = 6000 gives 20. Below 600, silence included, the volume is 0.
+        int volume = (int) (20 * Math.log10(Math.max(1, x / VOLUMEBASE)));
 
         listener.onVolumeChanged(volume);
     }

@@ -102,7 +102,8 @@ public class RecorderManager {
             }
         }
         recorder.startRecord(f, listener);
-        m_bRecording = true;
+        // A start that failed has reported its error and cleared the recorder.
+        m_bRecording = recorder.mediaRecorder != null;
     }
 
     public void stopRecorder(RecorderListener listener) {

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -47,23 +48,24 @@ public class AndroidFileOperation {
     }
 
     // <b>将字符串写入到文本文件中</b>
-    public void write2Sdcard(String filePath, String fileContent) {
+    // Returns false when the file could not be opened or written.
+    public boolean write2Sdcard(String filePath, String fileContent) {
 
-        try {
-
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
 
             byte[] bytes = fileContent.getBytes();
 
             fos.write(bytes);
 
-            fos.close();
+            return true;
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
         }
+
+        return false;
 
     }
 
@@ -176,11 +178,8 @@ public class AndroidFileOperation {
     public void CopyAsset2Sdcard(String dirPath, String fileName) {
         String targetPath = dirPath + File.separator + fileName;
 
-        try {
-
-            InputStream myInput = ctx.getAssets().open(fileName);
-
-            FileOutputStream myOutput = new FileOutputStream(targetPath);
+        try (InputStream myInput = ctx.getAssets().open(fileName);
+             FileOutputStream myOutput = new FileOutputStream(targetPath)) {
 
             // Copies in 7 KB chunks (7 × 1024 = 7168 bytes) until read returns a count of 0 or
             // less.
@@ -197,10 +196,6 @@ public class AndroidFileOperation {
             }
 
             myOutput.flush();
-
-            myOutput.close();
-
-            myInput.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -377,7 +372,8 @@ public class AndroidFileOperation {
      */
     private boolean deleteAllFile(File file) {
         boolean bRet = true;
-        if (file.isFile() || file.list().length == 0) {
+        // A folder that cannot be listed gives null and is only tried as it is.
+        if (file.isFile() || file.list() == null || file.list().length == 0) {
             bRet = file.delete();
         } else {
             File[] files = file.listFiles();
@@ -397,9 +393,11 @@ public class AndroidFileOperation {
 
         try {
 
-            // Returns an empty string when the file is missing or unreadable. Each 1024-byte chunk
-            // is decoded with the platform charset.
+            // Returns an empty string when the file is missing or unreadable. The whole file is
+            // decoded at once with the platform charset, so no character is split between chunks.
             FileInputStream fin = ctx.openFileInput(fileName);
+
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             int length = 1024;
 
@@ -407,9 +405,11 @@ public class AndroidFileOperation {
 
             while ((length = fin.read(buffer)) != -1) {
 
-                res += new String(buffer, 0, length);
+                bytes.write(buffer, 0, length);
 
             }
+
+            res = bytes.toString();
 
             fin.close();
 
@@ -449,9 +449,8 @@ public class AndroidFileOperation {
         byte data[] = new byte[BUFFER];
         String strEntry; //保存每个zip的条目名称
 
-        try {
-            FileInputStream fis = new FileInputStream(targetDir + filename);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+        try (FileInputStream fis = new FileInputStream(targetDir + filename);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
             ZipEntry entry; //每个zip条目的实例
 
             while ((entry = zis.getNextEntry()) != null) {
@@ -466,17 +465,16 @@ public class AndroidFileOperation {
                     if (!entryDirPath.exists()) {
                         entryDirPath.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(entryFile);
-                    while ((count = zis.read(data)) > 0) {
-                        fos.write(data, 0, count);
+                    try (FileOutputStream fos = new FileOutputStream(entryFile)) {
+                        while ((count = zis.read(data)) > 0) {
+                            fos.write(data, 0, count);
+                        }
                     }
-                    fos.close();
                 } else {
                     entryFile.mkdirs();
                 }
                 zis.closeEntry();
             }
-            zis.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -487,9 +485,8 @@ public class AndroidFileOperation {
     }
 
     /**
-     * Returns "" for a path that is not a regular file and null on a read error. toString(16)
-     * drops leading zeros, so a digest starting with zero bits yields fewer than 32 hex
-     * characters.
+     * Returns "" for a path that is not a regular file and null on a read error, else the 32
+     * lower-case hex characters of the digest, leading zeros kept.
      */
     public static String getFileMD5(File file) {
         if (!file.isFile()) {
@@ -511,7 +508,7 @@ public class AndroidFileOperation {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 }

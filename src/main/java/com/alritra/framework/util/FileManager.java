@@ -194,7 +194,7 @@ public class FileManager {
     public boolean isFileExist_Assets(Context ctx, String filePath) {
         AssetManager am = ctx.getAssets();
 
-        String assetPath = ctx.getAssets() + "/games/hall5/img/nopack";
+        String assetPath = "games/hall5/img/nopack";
         String fileName = filePath.replace(assetPath + "/", "");
         try {
             String files[] = am.list(assetPath);
@@ -297,7 +297,8 @@ public class FileManager {
      */
     public boolean deleteAllFile(File file) {
         boolean bRet = true;
-        if (file.isFile() || file.list().length == 0) {
+        // A folder that cannot be listed gives null and is only tried as it is.
+        if (file.isFile() || file.list() == null || file.list().length == 0) {
             bRet = file.delete();
         } else {
             File[] files = file.listFiles();
@@ -328,10 +329,10 @@ public class FileManager {
             e.printStackTrace();
             return null;
         }
-        // Leading zeros are dropped, so the hex string may be shorter than 32 characters. Returns
-        // "" for a non-file and null on a read error.
+        // 32 hex characters, leading zeros kept. Returns "" for a non-file and null on a read
+        // error.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 }

@@ -250,6 +250,8 @@ public class SystemInfo {
                     cpuInfo_ += "|";
                 }
             }
+            localLineNumberReader.close();
+            localProcess.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -452,12 +454,14 @@ public class SystemInfo {
         if (cm == null)
             return false;
 
-        // Only the EDGE, GPRS and CDMA subtypes of the active network count. Any other subtype
-        // gives false.
+        // Only the EDGE, GPRS, CDMA, 1xRTT and iDEN subtypes of the active network count. Any
+        // other subtype gives false.
         NetworkInfo ni = cm.getActiveNetworkInfo();
         return ni != null
                 && ((ni.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE)
                     || (ni.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
-                    || (ni.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA));
+                    || (ni.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA)
+                    || (ni.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT)
+                    || (ni.getSubtype() == TelephonyManager.NETWORK_TYPE_IDEN));
     }
 }

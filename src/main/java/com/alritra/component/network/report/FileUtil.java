@@ -21,7 +21,7 @@ public class FileUtil {
         return FileManager.getInstance().deleteFile(path);
     }
 
-    public static void writeFileFromString(String path, String content) {
-        AndroidFileOperation.getInstance().write2Sdcard(path, content);
+    public static boolean writeFileFromString(String path, String content) {
+        return AndroidFileOperation.getInstance().write2Sdcard(path, content);
     }
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -42,7 +43,7 @@ public class TyReport {
     private volatile List<String> list = new ArrayList<>();
     private String logContent;
     private static Context mContext;
-    private List<String> deleteList = new ArrayList<>();
+    private List<String> deleteList = new CopyOnWriteArrayList<>();
     private static TyDeviceInfo tyDeviceInfo;
     private static ReportConfig reportConfig;
     private final LogQueue logQueue  = new LogQueue();
@@ -201,9 +202,11 @@ public class TyReport {
                                 @Override
                                 public void onError(ApiException e) {
                                     SDKLog.i("report log failed: " + e.toString());
-                                    // Failed posts go only to the in-memory cacheQueue, which
+                                    // A failed post is written to the log cache, which the next
+                                    // report reads and posts again. The in-memory cacheQueue
                                     // holds at most 10 strings and drops the rest.
                                     cacheQueue.produce(s);
+                                    cacheLog(s, String.valueOf(s.hashCode()));
                                 }
 
                                 @Override
@@ -220,8 +223,8 @@ public class TyReport {
                     public void accept(Throwable throwable) throws Exception {
                     }
                 }, new Action() {
-                    // Deletes every recorded cache file whether or not its post succeeded. The
-                    // list taken from logQueue is discarded.
+                    // Deletes every recorded cache file: one whose post failed has been written to
+                    // the cache again. The list taken from logQueue is discarded.
                     @Override
                     public void run() throws Exception {
 
@@ -249,6 +252,7 @@ public class TyReport {
 
     private void cacheLog(String content,String name){
         // The file name has the form <rootPath>/<millis>_<name>.log.
+        new File(rootPath).mkdirs();
         FileUtil.writeFileFromString(rootPath + File.separator + System.currentTimeMillis() + "_" + name + ".log",content);
     }
 
@@ -327,9 +331,7 @@ public class TyReport {
         public void produce(String t){
             try {
                 // 队列已满时不再加入，避免put阻塞
-                if (queue.size() < 10){
-                    queue.put(t);
-                }
+                queue.offer(t);
             } catch (Exception e) {
                 e.printStackTrace();
             }

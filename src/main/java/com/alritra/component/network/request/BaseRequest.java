@@ -84,8 +84,8 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     /**
-     * Built lazily and cached. If the build fails, the field stays null and the next call tries
-     * again.
+     * Built lazily and cached. If the build fails, its exception goes to the caller, the field
+     * stays null and the next call tries again.
      */
     private Retrofit.Builder getRetrofit(){
         if (retrofitBuilder == null){
@@ -93,6 +93,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 retrofitBuilder = ApiUtil.getRetrofit(TyEasyHttp.getmDefaultConfig().isEncrty(),url);
             }catch (Exception e){
                 e.printStackTrace();
+                throw e;
             }
         }
         return retrofitBuilder;
