@@ -17,9 +17,10 @@ public class EnterActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, ">>>onCreate");
 
-        // A later instance in the same process passes its intent to the SDK as a new intent and
-        // closes without opening GameActivity again.
-        if (mActivity != null && !mActivity.equals(this)) {
+        // A later instance in the same process, opened on top of the running game's task, passes
+        // its intent to the SDK as a new intent and closes without opening GameActivity again. One
+        // that starts a task of its own (the game was left) opens the game.
+        if (mActivity != null && !mActivity.equals(this) && !isTaskRoot()) {
             SDKLog.i("Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 
             //此处确保mActivity不被修改的前提下，重新设置一下Intent信息
@@ -28,7 +29,7 @@ public class EnterActivity extends Activity {
             finish();
             return;
         }
-        // Set before launching, so any later instance takes the branch above.
+        // Set before launching, so a later instance on top of the game takes the branch above.
         mActivity = this;
         Intent intent = new Intent(EnterActivity.this, GameActivity.class);
         startActivity(intent);

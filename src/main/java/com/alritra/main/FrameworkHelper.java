@@ -314,7 +314,8 @@ public class FrameworkHelper {
 				ClipboardManager clipboard = (ClipboardManager) context_.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = clipboard.getPrimaryClip();
 				if (clip != null) {
-					String text = clip.getItemAt(0).getText().toString();
+					// A URI or an intent on the clipboard is read as its text, as a paste does.
+					String text = clip.getItemAt(0).coerceToText(context_).toString();
 					onFinishGetDataFromClipboard(text);
 				}
 			}
@@ -516,13 +517,11 @@ public class FrameworkHelper {
 
 	 public static void copyImgToDisk(String srcfileName,String sdFileName){
 		 Log.d(TAG, " copyImgToDisk");
-		 try
+		 try (FileOutputStream fout =  new  FileOutputStream(sdFileName))
 	      {
-				FileOutputStream fout =  new  FileOutputStream(sdFileName);        
 				Bitmap b=BitmapFactory.decodeFile(srcfileName);
 				b.compress(Bitmap.CompressFormat.PNG , 99 , fout);
 				fout.flush();
-				fout.close();
 			    Log.d(TAG, " copyImgToDisk OK");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -551,8 +550,8 @@ public class FrameworkHelper {
 					}
 					Log.i(TAG,"shareWithSystem-title:"+title);
 					String content = "";
-					if(saveData.containsKey("title")){
-						content = (String) saveData.get("title").toString();
+					if(saveData.containsKey("content")){
+						content = (String) saveData.get("content").toString();
 					}
 					Log.i(TAG,"shareWithSystem-content:"+content);
 					
@@ -602,7 +601,8 @@ public class FrameworkHelper {
 			            	
 			            }
 					        if(packName.equals("com.tencent.mm")){
-								String shareType = saveData.get("type").toString();
+								// Without a type the default below, the timeline, is used.
+								String shareType = String.valueOf(saveData.get("type"));
 								String sharType = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 								if(shareType.equals("0"))
 								{

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,6 +85,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     private String cropPicPath_ = UUID.randomUUID().toString() + ".jpg";
     private final int PICK_IMG_SDK_CUSTOM_AVATAR = 0;
+    private final int PICK_IMG_RESAVE = 1;
 
     // mobile load h5 need
     public ValueCallback<Uri> mSingleFileCallback = null;
@@ -300,7 +302,7 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     public void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        ParseSchemeUrl(getIntent());
+        ParseSchemeUrl(intent);
     }
 
     @Override
@@ -450,9 +452,10 @@ public class GameActivity extends Cocos2dxActivity {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                int isPortrait = (isLandscape_) ? 1 : 0;
+                // The game's view modes, as changeViewMode takes them: 0 landscape, 1 portrait.
+                int isPortrait = (isLandscape_) ? 0 : 1;
                 if(!isLandscape_) {
-                    isPortrait = 0;
+                    isPortrait = 1;
                 }
 
                 // Only orientation changes requested through changeViewMode reach the game.
@@ -467,6 +470,7 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     public void pickAndResavePhoto(String path) {
+        pickImagePurpos_ = PICK_IMG_RESAVE;
         pickSavePath_ = path;
         Intent selectPicture = new Intent();
         selectPicture.setType("image/*");
@@ -504,10 +508,11 @@ public class GameActivity extends Cocos2dxActivity {
                 //第三步：获取图片路径
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(mUri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                // No cursor (a file uri), no row or no data column gives no path.
+                boolean hasRow = cursor != null && cursor.moveToFirst();
+                int columnIndex = hasRow ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+                String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                if (cursor != null) cursor.close();
 
                 SNSDelegate.getInstance().postLifePicByPath(picturePath);
             }
@@ -572,7 +577,12 @@ public class GameActivity extends Cocos2dxActivity {
                     Log.e(TAG, "dir:" + imgFilePath);
                     File imgFile = new File(imgFilePath);
                     if(imgFile.exists()) {
-                        SNSDelegate.getInstance().setUserAvatarByDir(imgFilePath);
+                        if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+                            SNSDelegate.getInstance().setUserAvatarByDir(imgFilePath);
+                        } else {
+                            String result = resaveBitmap(pickSavePath_, BitmapFactory.decodeFile(imgFilePath));
+                            finishPickSave(result.length() > 0 ? true : false, result);
+                        }
                     }
                 } else {
                     Bundle extras = intent.getExtras();
@@ -584,10 +594,8 @@ public class GameActivity extends Cocos2dxActivity {
                             Log.e(TAG, "获取自定义图片数据有误");
                             Toast.makeText(this, cut_image_error, Toast.LENGTH_SHORT).show();
                         } else {
-                            // pickImagePurpos_ starts at 0, which equals
-                            // PICK_IMG_SDK_CUSTOM_AVATAR. pickAndResavePhoto leaves it unchanged,
-                            // so the resave branch runs only when the field holds a value other
-                            // than 0.
+                            // setUserCustomAvatar sets pickImagePurpos_ to PICK_IMG_SDK_CUSTOM_AVATAR
+                            // and pickAndResavePhoto to PICK_IMG_RESAVE.
                             if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                                 Log.e(TAG, "photo exists" + photo);
                                 SNSDelegate.getInstance().setUserAvatarByFile(photo);

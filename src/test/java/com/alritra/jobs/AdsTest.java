@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.ads.adbox.AdboxJSBridge;
@@ -26,6 +30,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 public class AdsTest extends GameTest {
     private static final String JS = "[js] _adbox.nativeDoEvent(\"";
@@ -178,5 +184,21 @@ public class AdsTest extends GameTest {
         GameApp.idle();
         assertEquals(Arrays.asList("loadError:adType not Supported! Please Check!", "showError:Ads load error! Please Check!"), events("9"));
         assertEquals(Arrays.asList(), events("0"));
+    }
+
+    @Test
+    public void biEventsOfAWifiOnlyTabletOffWifiAndOfADualSimWithOneCode() throws Exception {
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+        phone.setSimOperator("46000,");
+        phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertTrue(ads("{\"cmd\":\"initSdk\",\"params\":{\"provider\":\"Pangolin\",\"providerTag\":\"p1\",\"params\":{\"appId\":\"5001\"}}}"));
+        await(() -> initReport() != null);
+        assertEquals(42, initReport().getLong("user_id"));
+        assertEquals("0", initReport().getString("network_type"));
+        assertEquals("", initReport().getString("phone_carrier"));
     }
 }

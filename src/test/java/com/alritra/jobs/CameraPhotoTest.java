@@ -22,6 +22,7 @@ import com.alritra.main.FrameworkHelper;
 import com.alritra.main.GameActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,5 +161,31 @@ public class CameraPhotoTest extends GameTest {
         app.activityInfo.packageName = "com.example.camera";
         app.activityInfo.name = "com.example.camera.Main";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(handled, app);
+    }
+
+    @Test
+    public void pickedAndCroppedPhotoIsResavedForTheGame() throws Exception {
+        installApp(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+        String dir = photoDir();
+        gl(() -> {
+            FrameworkHelper.pickAndResavePhoto(dir);
+            return null;
+        });
+        File picked = new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(picked.renameTo(new File(output.getPath())));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        gl(() -> null);
+
+        List<String> saved = game("onFinishPickResave");
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0), saved.get(0).matches("true, " + Pattern.quote(dir) + "/IMG_\\d{8}_\\d{6}\\.png"));
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 
 import com.alritra.host.GameTest;
@@ -82,5 +85,17 @@ public class ClipboardAlertTest extends GameTest {
             return null;
         });
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aLinkOnTheClipboardComesBackAsItsText() throws Exception {
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newRawUri("invite", Uri.parse("https://game.example/room/1234")));
+        gl(() -> {
+            FrameworkHelper.getDataFromClipboard();
+            return null;
+        });
+        gl(() -> null);
+        assertEquals(Collections.singletonList("https://game.example/room/1234"), game("onFinishGetDataFromClipboard"));
     }
 }

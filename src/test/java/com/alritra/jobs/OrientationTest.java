@@ -24,12 +24,12 @@ public class OrientationTest extends GameTest {
         changeViewMode(2);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         rotate("port");
-        assertEquals(Collections.singletonList("0"), game("onChangeViewMode"));
+        assertEquals(Collections.singletonList("1"), game("onChangeViewMode"));
 
         changeViewMode(2);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         rotate("land");
-        assertEquals(Arrays.asList("0", "1"), game("onChangeViewMode"));
+        assertEquals(Arrays.asList("1", "0"), game("onChangeViewMode"));
     }
 
     @Test
@@ -41,7 +41,7 @@ public class OrientationTest extends GameTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         rotate("port");
         rotate("land");
-        assertEquals(Collections.singletonList("0"), game("onChangeViewMode"));
+        assertEquals(Collections.singletonList("1"), game("onChangeViewMode"));
 
         changeViewMode(0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());

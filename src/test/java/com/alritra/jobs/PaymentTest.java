@@ -38,4 +38,12 @@ public class PaymentTest extends GameTest {
         sdk("{\"cmd\":\"getProductlist\"}");
         assertTrue(replies().isEmpty());
     }
+
+    @Test
+    public void unpaidAnswersCarryTheirMessageToTheGame() throws Exception {
+        sdk("{\"cmd\":\"payDiamond\"," + ORDER + "}");
+        assertEquals("payment is not available: the order was not paid", reply("recharge_failed_ret").getString("info"));
+        sdk("{\"cmd\":\"consumeDiamond\"," + ORDER + "}");
+        assertEquals("consume is not available: nothing was paid", reply("recharge_failed_ret").getString("info"));
+    }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Process;
 
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.internal.notify.TokenSubmit;
@@ -166,5 +167,20 @@ public class PushTest extends GameTest {
         assertEquals("tok-1", bi.getJSONObject("event_params").getString("pushToken"));
         assertEquals("xiaomi", bi.getJSONObject("event_params").getString("pushType"));
         assertEquals(2, requests.size());
+    }
+
+    @Test
+    public void clickInBackgroundOnAndroid5AndUpLaunchesTheApp() throws Exception {
+        // Since Android 5 the task list holds only the app's own task; its process is no longer in front.
+        tasks(activity.getPackageName());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity.getPackageName(), Process.myPid(), new String[] {activity.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        click(CLICK, "p3");
+        Intent launch = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("p3", launch.getStringExtra("typushid"));
+        assertEquals(2, launch.getIntExtra("state", -1));
+        assertTrue(game("onHandleRemoteNotification").isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alritra.alonesdk.internal.data.info.TokenInfo;
@@ -14,11 +15,14 @@ import com.alritra.alonesdk.internal.exception.ShareError;
 import com.alritra.alonesdk.internal.share.weChat.ShareResult;
 import com.alritra.alonesdk.login.IdentityInfo;
 import com.alritra.gamecenter.android.third.Qq;
+import com.alritra.gamecenter.android.thirdSDK.SDKLife;
 import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.alritra.host.GameTest;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -85,5 +89,35 @@ public class QqTest extends GameTest {
 
         assertTrue(share("", extra) instanceof ShareError);
         assertEquals("qq分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqSharePicResultsReachThePicSubscriber() throws Exception {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("shareType", "image");
+        extra.put("imgLocalUrl", "/sdcard/shot.png");
+        List<Object> events = new CopyOnWriteArrayList<>();
+        ThirdSDKManager.get().getQq().sharePic(new ShareData("qq", "", "", "", extra))
+                .subscribe(new Subscriber<ShareResult>() {
+                    @Override public void onNext(ShareResult r) {
+                        events.add(r);
+                    }
+                    @Override public void onError(Throwable e) {
+                        events.add(e);
+                    }
+                    @Override public void onCompleted() { }
+                });
+        long deadline = System.currentTimeMillis() + 5000;
+        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(((ShareResult) events.get(0)).status);
+
+        // The QQ app answers the share through the activity result: here the user cancelled it.
+        ThirdSDKManager.get().onActivityResult(new SDKLife.ActivityResult(10103, Activity.RESULT_CANCELED, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
+        assertEquals("分享取消", ((ShareError) events.get(1)).getMessage());
     }
 }

@@ -1,6 +1,7 @@
 package com.alritra.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
@@ -144,5 +146,25 @@ public class ShareProfileTest extends GameTest {
             assertEquals(route[1], logs.get(0).msg);
         }
         assertTrue(replies().isEmpty());
+    }
+
+    @Test
+    public void lifePicFromAProviderWithoutAPathIsNoCrash() throws Exception {
+        RoboCursor noDataColumn = new RoboCursor();
+        noDataColumn.setColumnNames(List.of("_display_name"));
+        noDataColumn.setResults(new Object[][] {{"shot.png"}});
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        noRow.setResults(new Object[0][]);
+        RoboCursor[] cursors = {noDataColumn, noRow};
+        for (int i = 0; i < cursors.length; i++) {
+            Uri picked = Uri.parse("content://com.example.pics/" + i);
+            shadowOf(activity.getContentResolver()).setCursor(picked, cursors[i]);
+            sdk("{\"cmd\":\"postLifePic\"}");
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(picked));
+            assertTrue(cursors[i].getCloseWasCalled());
+        }
+        assertFalse(activity.isFinishing());
     }
 }

@@ -3,9 +3,12 @@ package com.alritra.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.alritra.alonesdk.AloneSdk;
 import com.alritra.host.GameApp;
 import com.alritra.host.GameTest;
 import com.alritra.main.EnterActivity;
+import com.alritra.main.GameActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,6 +28,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends GameTest {
@@ -103,5 +109,20 @@ public class StartTest extends GameTest {
         running.setAccessible(true);
         running.set(null, null);
         activity = GameApp.start();
+    }
+
+    @Test
+    public void launchAfterLeavingTheGameOpensItAgainButADuplicateDoesNot() throws Exception {
+        activity.finish();
+        EnterActivity again = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        Intent game = shadowOf(again).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertTrue(again.isFinishing());
+
+        ActivityController<EnterActivity> duplicate = Robolectric.buildActivity(EnterActivity.class);
+        shadowOf(duplicate.get()).setIsTaskRoot(false);
+        duplicate.setup();
+        assertNull(shadowOf(duplicate.get()).getNextStartedActivity());
+        assertTrue(duplicate.get().isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.alritra.alonesdk.internal.config.Configs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -145,8 +146,7 @@ public class SDKBufDir {
 				parentPath += File.separator + dirName + File.separator;
 				SDKBufDir.CreateDir(parentPath);
 			}else {
-				// Below API 29 with storage not mounted, the bare cache path is returned: no
-				// trailing separator and no subdirectory created.
+				// Below API 29 with storage not mounted, the cache dir is used as on API 29+.
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					SDKLog.i("==1===");
 					if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -155,6 +155,9 @@ public class SDKBufDir {
 						parentPath += File.separator + dirName + File.separator;
 
 					}
+					SDKBufDir.CreateDir(parentPath);
+				} else {
+					parentPath += File.separator + dirName + File.separator;
 					SDKBufDir.CreateDir(parentPath);
 				}
 			}
@@ -214,8 +217,11 @@ public class SDKBufDir {
 	         FileInputStream fin = Configs.ctx().openFileInput(filename);
 	         byte [] buffer = new byte[1024];
 	         int readn;
+	         // The bytes are decoded once, so a character split between two reads stays whole.
+	         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	         while((readn = fin.read(buffer)) != -1) 
-	        	 res +=new String(buffer,0,readn);
+	        	 bytes.write(buffer,0,readn);
+	         res = bytes.toString();
 	        fin.close();    
 	       }
 	       catch(FileNotFoundException e){
@@ -229,10 +235,8 @@ public class SDKBufDir {
 	
 	public static void writeFileByBytes(String filePath,byte [] data)
     {    
-		try{   	        
-	        FileOutputStream fout = new FileOutputStream(filePath);
+		try (FileOutputStream fout = new FileOutputStream(filePath)) {
 	        fout.write(data);
-	        fout.close();
 	       }
 	       catch(Exception e){
 	        e.printStackTrace();
@@ -241,14 +245,12 @@ public class SDKBufDir {
 	
 	static void writeFileSdcard(String filePath, String message)
     {    
-		try{   	        
+		try (FileOutputStream fout = new FileOutputStream(filePath)) {
 	        // Replaces any existing content. Errors are printed and not rethrown.
-	        FileOutputStream fout = new FileOutputStream(filePath);
 	        byte [] bytes = message.getBytes();
 	            
 	        fout.write(bytes);
             fout.flush();            
-	        fout.close();
 	       }
 	       catch(Exception e){
 	        e.printStackTrace();

@@ -155,7 +155,7 @@ public class Util {
 	 * getSimState returns 5, the second otherwise.
 	 */
 	public static String getDualPhoneType(Context context, String simOperator) {
-		String[] operator = simOperator.split(",");
+		String[] operator = simOperator.split(",", -1);
 		if (getSimState(context) == 5) {
 			return transformPhoneType(operator[0]);
 		}
@@ -184,12 +184,13 @@ public class Util {
 		networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// Wi-Fi is checked first, so it wins when both Wi-Fi and mobile are connected. Mobile
-		// network types not listed below report "mobile".
-		if(networkInfo.isConnected()) {
+		// network types not listed below report "mobile". A network type the device lacks (a
+		// Wi-Fi-only tablet has no mobile one) gives null, which counts as not connected.
+		if(networkInfo != null && networkInfo.isConnected()) {
 			networkType = "wifi";
 		} else {
 			networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if(networkInfo.isConnected()) {
+			if(networkInfo != null && networkInfo.isConnected()) {
 				TelephonyManager telephonyManager;
 				telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
@@ -402,13 +403,13 @@ public class Util {
 					}
 
 					// Each failure advances the shared badConnetCount and a success resets it to
-					// 0. While the count is below backup.size() - 1, the backup URL at that index
-					// is requested next, without httpMethod.
+					// 0. While the count is below backup.size(), the backup URL at that index is
+					// requested next, without httpMethod.
 					@Override
 					public void onError(final Throwable e) {
 						// retry with the next backup url while any are left
 						if (null != backup && backup.size() > 0) {
-							if (badConnetCount < backup.size() - 1) {
+							if (badConnetCount < backup.size()) {
 								sendMsg(backup.get(badConnetCount), parameters,
 										isNeedEnyrtParams, requestListener,
 										backup);

@@ -34,11 +34,13 @@ public class PayDelegate {
 	public void generatePayCallback(SDKResponseCallback.SDKResponseType type , String result){
 		SDKLog.i("Pay Result :" + result);
 		
-		// If setCmd throws, the exception is only printed and the wrapper is still sent, so the
-		// game receives a message without its response type.
+		// The result (the order data on success, the message otherwise) goes to the game as
+		// "info". If setCmd throws, the exception is only printed and the wrapper is still sent, so
+		// the game receives a message without its response type.
 		JsonWrapper jw = new JsonWrapper();
 		try {
 			jw.setCmd(type);
+			jw.set("info", result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

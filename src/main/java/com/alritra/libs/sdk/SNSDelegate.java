@@ -728,8 +728,8 @@ public class SNSDelegate {
                         onGetLastAccountSuccess(userInfo.data);
                     }else{
                         jw.setCmd(SDKResponseCallback.SDKResponseType.get_lastUserInfo_failed_ret);
+                        SDKResponseCallback.onCallJSFunction(jw.getJsonStr());
                     }
-                    SDKResponseCallback.onCallJSFunction(jw.getJsonStr());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -162,6 +162,10 @@ public class TyNotifyReceiver extends BroadcastReceiver {
 
         ActivityManager mActivityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> appTasks = mActivityManager.getRunningTasks(99);
+        // Since Android 5 the list holds the app's own tasks first, in front or not, so being in
+        // front is also asked of the app's process.
+        ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(myProcess);
 
         // 遍历后台的运行任务
         int taskCount = appTasks.size();
@@ -170,7 +174,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
 
             String packageName = topActivity.getPackageName();
             if (!TextUtils.isEmpty(packageName) && packageName.equals(ctx.getPackageName())) {
-                if (i == 0)
+                if (i == 0 && myProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                     return 0;
                 else
                     return 2;

@@ -48,6 +48,8 @@ public class Qq {
     private String shareType="qq";
     private Subscriber<? super ShareResult> mShareUrlSubscriber;
     private Subscriber<? super ShareResult> mSharePicSubscriber;
+    /** The listener of the share in progress: qqShareListener for shareUrl, qqSharePicListener for sharePic. */
+    private IUiListener mShareListener;
 
     /**
      * Reads qq_appId from resources and creates the Tencent instance that every login and share
@@ -219,14 +221,14 @@ public class Qq {
             Tencent.onActivityResultData(resultData.requestCode,
                     resultData.resultCode,
                     resultData.data,
-                    qqShareListener);
+                    mShareListener);
         }
     }
 
 
     /**
-     * Reports to mShareUrlSubscriber; shareToQzone and doShareToQQ pass this listener, except
-     * that doShareToQQ passes qqSharePicListener for a picture (req_type 5).
+     * Reports to mShareUrlSubscriber; shareUrl makes it the listener that shareToQzone, doShareToQQ
+     * and the share's activity result use.
      */
     private IUiListener qqShareListener = new IUiListener() {
         @Override
@@ -270,6 +272,7 @@ public class Qq {
                         // Assigned before the share starts so qqShareListener can reach this
                         // subscriber.
                         mShareUrlSubscriber = subscriber;
+                        mShareListener = qqShareListener;
 
                         String type="";
                         String imgLocalUrl="";
@@ -279,8 +282,7 @@ public class Qq {
                         try {
                             Map<String, Object> extra = shareData.extra;
                             // If shareType is absent, type is null and the equals calls below
-                            // throw; the catch only prints the trace, so the subscriber receives
-                            // no event.
+                            // throw; the catch reports the share as failed.
                             type = (String) extra.get("shareType");
                             if (extra.keySet().contains("imgLocalUrl")) {
                                 imgLocalUrl = (String) extra.get("imgLocalUrl");
@@ -335,6 +337,7 @@ public class Qq {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            subscriber.onError(new ShareError("分享失败"));
                         }
 
                     }
@@ -356,6 +359,7 @@ public class Qq {
 
                         // Assigned on the UI thread before the share is started.
                         mSharePicSubscriber = subscriber;
+                        mShareListener = qqSharePicListener;
                         String type="";
                         String imgLocalUrl="";
                         int qq_share_type = 0;
@@ -381,6 +385,7 @@ public class Qq {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            subscriber.onError(new ShareError("分享失败"));
                         }
 
                     }
@@ -461,7 +466,7 @@ public class Qq {
         // Without init, mTencent is null and nothing is shared, so the subscriber receives no
         // event.
         if (mTencent != null)
-            mTencent.shareToQQ(mActivity, params, qq_share_type == 5 ? qqSharePicListener : qqShareListener);
+            mTencent.shareToQQ(mActivity, params, mShareListener);
     }
 
     /**
@@ -499,7 +504,7 @@ public class Qq {
         params.putStringArrayList("imageUrl", imgarraylist);
 
         if (mTencent != null)
-            mTencent.shareToQzone(mActivity, params, qqShareListener);
+            mTencent.shareToQzone(mActivity, params, mShareListener);
     }
 
 }
