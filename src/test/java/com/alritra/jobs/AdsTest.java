@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -31,6 +35,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 public class AdsTest extends GameTest {
     private static final String JS = "[js] _adbox.nativeDoEvent(\"";
@@ -255,5 +261,21 @@ public class AdsTest extends GameTest {
             GameApp.idle();
         }
         assertTrue(initReports(reports) > 0);
+    }
+
+    @Test
+    public void biEventsOfAWifiOnlyTabletOffWifiAndOfADualSimWithOneCode() throws Exception {
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+        phone.setSimOperator("46000,");
+        phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertTrue(ads("{\"cmd\":\"initSdk\",\"params\":{\"provider\":\"Pangolin\",\"providerTag\":\"p1\",\"params\":{\"appId\":\"5001\"}}}"));
+        await(() -> initReport() != null);
+        assertEquals(42, initReport().getLong("user_id"));
+        assertEquals("0", initReport().getString("network_type"));
+        assertEquals("", initReport().getString("phone_carrier"));
     }
 }
