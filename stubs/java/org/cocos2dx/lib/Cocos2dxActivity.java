@@ -3,7 +3,6 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,11 +51,5 @@ public class Cocos2dxActivity extends Activity {
     }
 
     protected void CallJSFuncByEvent(String name, String data) {
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
     }
 }
