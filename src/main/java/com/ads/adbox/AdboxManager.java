@@ -59,8 +59,8 @@ public class AdboxManager {
      * need providerMap, and getDeviceInfo needs deviceInfo. Calling it again overwrites the same
      * keys.
      */
-    public AdboxManager init(Context activity_){
-        this.context_ = activity_;
+    public AdboxManager init(Context context){
+        this.context_ = context;
         deviceInfo = new AdboxDeviceInfo(context_);
         sdkCmds_.put("load", new loadCmd());
         sdkCmds_.put("show", new showCmd());
@@ -136,21 +136,20 @@ public class AdboxManager {
      */
     public boolean initSdk(JSONObject jsonObject){
         try {
-            String adType = jsonObject.getString("provider");
+            String provider = jsonObject.getString("provider");
             JSONObject params = jsonObject.getJSONObject("params");
             String appId = params.getString("appId");
             String providerTag = jsonObject.getString("providerTag");
             JSONObject bis = new JSONObject();
             bis.put("sdkTag",providerTag);
-            bis.put("sdkName",adType);
+            bis.put("sdkName",provider);
             bis.put("adAppID",appId);
             AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_INIT, bis);//发送上报
             SdkConfig sdkConfig = new SdkConfig.Builder()
-                    .withChannel(providerMap.get(adType),appId)
+                    .withChannel(providerMap.get(provider),appId)
                     .withDebug(true)
                     .build();
-            boolean initStatus = TYAdSdk.getInstance().init(sdkConfig);
-            return initStatus;
+            return TYAdSdk.getInstance().init(sdkConfig);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -197,16 +196,15 @@ public class AdboxManager {
 
     /**
      * Builds {"event", "adType", "error"?, "params": {"policyId", "provider", "providerIndex",
-     * "extraParams"?}}, with positionId as policyId and token as providerIndex. Returns null if
-     * building fails.
+     * "extraParams"?}}. Returns null if building fails.
      */
-    public static String assembleJSEventStr(String jsEnum, String adsType, String positionId,
-                                            String provider, String token, String errorCode, String extendMsg){
+    public static String assembleJSEventStr(String jsEnum, String adsType, String policyId,
+                                            String provider, String providerIndex, String error, String extendMsg){
         try{
             JSONObject jsonParams = new JSONObject();
-            jsonParams.put("policyId",positionId);
+            jsonParams.put("policyId",policyId);
             jsonParams.put("provider",provider);
-            jsonParams.put("providerIndex",token);
+            jsonParams.put("providerIndex",providerIndex);
             if(extendMsg != null) {
                 jsonParams.put("extraParams", extendMsg);
             }
@@ -214,8 +212,8 @@ public class AdboxManager {
             jsonCmd.put("event",jsEnum);
             jsonCmd.put("params", jsonParams);
             jsonCmd.put("adType",adsType);
-            if(errorCode != null) {
-                jsonCmd.put("error",errorCode);
+            if(error != null) {
+                jsonCmd.put("error",error);
             }
             return jsonCmd.toString();
         }catch (Exception e){

@@ -17,11 +17,11 @@ class hideCmd implements SDKCmd {
             String provider = jsonObject.getString("provider");
             // A provider missing from providerMap gives null, so the equals call below throws. The
             // catch absorbs it, and nothing is hidden or reported.
-            AlriTraChannel providerName = AdboxManager.providerMap.get(provider);
+            AlriTraChannel channel = AdboxManager.providerMap.get(provider);
             String providerTag = jsonObject.getString("providerTag");
             String adWay = adType;
             // 穿山甲的插屏按全屏视频处理
-            if(providerName.equals(AlriTraChannel.CHUANSANJIA)){
+            if(channel.equals(AlriTraChannel.CHUANSANJIA)){
                 if(adType.equals(AD_INTERSTITIAL)){
                     adWay = AD_FULLSCREENVIDEO;
                 }
@@ -31,22 +31,22 @@ class hideCmd implements SDKCmd {
             switch (adWay){
                 case AD_BANNER:
                     if(AdboxManager.bannerView != null){
-                        AdboxManager.bannerView.hideAd(providerName);
+                        AdboxManager.bannerView.hideAd(channel);
                     }
                     break;
                 case AD_INTERSTITIAL:
                     if(AdboxManager.interstitialAd != null){
-                        AdboxManager.interstitialAd.hideAd(providerName);
+                        AdboxManager.interstitialAd.hideAd(channel);
                     }
                     break;
                 case AD_REWARDVIDEO:
                     if(AdboxManager.rewardedVideo != null){
-                        AdboxManager.rewardedVideo.hideAd(providerName);
+                        AdboxManager.rewardedVideo.hideAd(channel);
                     }
                     break;
                 case AD_FULLSCREENVIDEO:
                     if(AdboxManager.fullScreenView != null){
-                        AdboxManager.fullScreenView.hideAd(providerName);
+                        AdboxManager.fullScreenView.hideAd(channel);
                     }
                     break;
                 default:

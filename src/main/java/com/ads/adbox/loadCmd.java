@@ -63,17 +63,16 @@ class loadCmd implements SDKCmd {
             String loadType = adType;
             // showCmd applies the same remap, and the two must stay in step. Otherwise a show
             // would look in interstitialAd while the ad was stored in fullScreenView.
-            if (channel.equals(AlriTraChannel.CHUANSANJIA) && adType.equals("1")) {
-                loadType = "3";
+            if (channel.equals(AlriTraChannel.CHUANSANJIA) && adType.equals(AD_INTERSTITIAL)) {
+                loadType = AD_FULLSCREENVIDEO;
             }
             // Listeners report the requested type rather than loadType, so a remapped interstitial
             // still reports as "1".
-            final String finalAdType = adType;
             // "0" is banner, "1" interstitial, "2" rewarded video and "3" full-screen video. Any
             // other value sends loadError to JS at once, yet the load BI event below is still
             // posted.
             switch (loadType) {
-                case "0": //横幅广告
+                case AD_BANNER: //横幅广告
                     // The cast throws if the manager's context is not an Activity, and the outer
                     // catch ends the command. Each instance is stored before loading starts, so it
                     // stays non-null even if the load later fails. showCmd's null check therefore
@@ -89,13 +88,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_LOAD_ERROR, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", finalAdType, policyId, providerName, providerIndex, errorMsg, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", adType, policyId, providerName, providerIndex, errorMsg, null));
                         }
 
                         // Banners report TAD_EVENT_ADS_SHOW here, not DID_SHOW; showCmd posts
@@ -106,13 +105,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_SHOW, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("show", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("show", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onBannerLoaded() {
@@ -120,13 +119,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_LOAD, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onBannerClicked() {
@@ -134,13 +133,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_CLICK, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", adType, policyId, providerName, providerIndex, null, null));
                         }
                     });
                     // Size is applied only when both sides exceed 1. For example, 320 x 50 is
@@ -157,7 +156,7 @@ class loadCmd implements SDKCmd {
                                 .build());
                     }
                     break;
-                case "1":
+                case AD_INTERSTITIAL:
                     AdboxManager.interstitialAd = new InterstitialAd((Activity) manager.getContext(), channel);
                     AdboxManager.interstitialAd.setADListener(new InterstitialListener() {
                         @Override public void onInterstitialLoaded() {
@@ -165,13 +164,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_LOAD, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onInterstitialFailed(String error, int code) {
@@ -179,13 +178,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_LOAD_ERROR, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", finalAdType, policyId, providerName, providerIndex, error, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", adType, policyId, providerName, providerIndex, error, null));
                         }
 
                         // Interstitial show reports DID_SHOW, unlike the banner's SHOW.
@@ -195,13 +194,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_SHOW, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("show", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("show", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onInterstitialClicked() {
@@ -210,13 +209,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_CLICK, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onInterstitialClosed() {
@@ -225,18 +224,18 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_HIDE, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("close", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("close", adType, policyId, providerName, providerIndex, null, null));
                         }
                     });
                     AdboxManager.interstitialAd.loadAd(new AdConfig.Builder().withUnitId(slotId).build());
                     break;
-                case "2": {
+                case AD_REWARDVIDEO: {
                     // extraParams is required for rewarded loads: if the key is missing,
                     // getJSONObject throws and the command ends in the outer catch. The whole
                     // object is handed to the SDK as one JSON string.
@@ -252,13 +251,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_LOAD_ERROR, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", finalAdType, policyId, providerName, providerIndex, error, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", adType, policyId, providerName, providerIndex, error, null));
                         }
 
                         @Override public void onRewardedVideoLoadSuccess() {
@@ -266,13 +265,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_LOAD, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         // The start of playback sends no BI or JS event.
@@ -287,13 +286,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_SHOW_ERROR, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("showError", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("showError", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onRewardedVideoClicked() {
@@ -302,13 +301,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_CLICK, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onRewardedVideoClosed() {
@@ -317,13 +316,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_HIDE, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("close", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("close", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         // The SDK's type is passed to JS as the last argument of playFinish, while
@@ -334,13 +333,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_SHOW, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("playFinish", finalAdType, policyId, providerName, providerIndex, null, type));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("playFinish", adType, policyId, providerName, providerIndex, null, type));
                         }
                     });
 
@@ -349,7 +348,7 @@ class loadCmd implements SDKCmd {
                             .build());
                     break;
                 }
-                case "3":
+                case AD_FULLSCREENVIDEO:
                     AdboxManager.fullScreenView = new FullScreenView((Activity) manager.getContext(), channel);
                     AdboxManager.fullScreenView.setADListener(new FullScreenListener() {
 
@@ -358,13 +357,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_LOAD, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("load", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onFullScreenLoadFailure(String error, int code) {
@@ -372,13 +371,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_LOAD_ERROR, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", finalAdType, policyId, providerName, providerIndex, error, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("loadError", adType, policyId, providerName, providerIndex, error, null));
                         }
 
                         @Override public void onFullScreenClicked() {
@@ -386,13 +385,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_CLICK, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("click", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onFullScreenClosed() {
@@ -401,13 +400,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_HIDE, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("close", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("close", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         // Completion, show and skip all post DID_SHOW, so one full-screen ad can
@@ -419,13 +418,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_SHOW, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("playFinish", finalAdType, policyId, providerName, providerIndex, null, type));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("playFinish", adType, policyId, providerName, providerIndex, null, type));
                         }
 
                         @Override public void onFullScreenShow() {
@@ -434,13 +433,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_SHOW, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("show", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("show", adType, policyId, providerName, providerIndex, null, null));
                         }
 
                         @Override public void onFullScreenSkipped() {
@@ -449,13 +448,13 @@ class loadCmd implements SDKCmd {
                                 JSONObject params = new JSONObject();
                                 params.put("sdkTag", sdkTag);
                                 params.put("sdkName", providerName);
-                                params.put("adType", finalAdType);
+                                params.put("adType", adType);
                                 params.put("slotId", slotId);
                                 AdboxManager.postBIString(ADBoxEventEnum.TAD_EVENT_ADS_DID_SHOW, params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("skip", finalAdType, policyId, providerName, providerIndex, null, null));
+                            AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("skip", adType, policyId, providerName, providerIndex, null, null));
                         }
                     });
                     // Full-screen loads always ask for 1080 x 1920; the size key is used only by

@@ -26,12 +26,12 @@ class showCmd implements SDKCmd {
             // showError.
             if(channel == null){
                 showType="";
-            } else if(channel.equals(AlriTraChannel.CHUANSANJIA) && adType.equals("1")){
-                showType="3";
+            } else if(channel.equals(AlriTraChannel.CHUANSANJIA) && adType.equals(AD_INTERSTITIAL)){
+                showType=AD_FULLSCREENVIDEO;
             }
 
             switch (showType) {
-                case "0":
+                case AD_BANNER:
                     // Null means no load command for this type has run yet; a failed load still
                     // leaves an object here.
                     if (AdboxManager.bannerView != null) {
@@ -51,21 +51,21 @@ class showCmd implements SDKCmd {
                         AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("showError", adType, policyId, providerName, providerIndex, "Ads load error! Please Check!", null));
                     }
                     break;
-                case "1":
+                case AD_INTERSTITIAL:
                     if (AdboxManager.interstitialAd != null) {
                         AdboxManager.interstitialAd.showAd(channel);
                     } else {
                         AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("showError", adType, policyId, providerName, providerIndex, "Ads load error! Please Check!", null));
                     }
                     break;
-                case "2":
+                case AD_REWARDVIDEO:
                     if (AdboxManager.rewardedVideo != null) {
                         AdboxManager.rewardedVideo.showAd(channel);
                     } else {
                         AdboxJSBridge.callJSFunction(AdboxManager.assembleJSEventStr("showError", adType, policyId, providerName, providerIndex, "Ads load error! Please Check!", null));
                     }
                     break;
-                case "3":
+                case AD_FULLSCREENVIDEO:
                     if (AdboxManager.fullScreenView != null) {
                         AdboxManager.fullScreenView.showAd(channel);
                     } else {

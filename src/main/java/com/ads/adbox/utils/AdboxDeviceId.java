@@ -82,8 +82,7 @@ public class AdboxDeviceId {
 	public synchronized String getDeviceId() {
 		// The raw ID from getMac is hashed. Callers get 32 hex characters, or an empty string when
 		// the source is empty.
-		String mac = getMac(context);
-		return md5(mac);
+		return md5(getMac(context));
 	}
 
 	public String md5(String source) {
@@ -132,17 +131,17 @@ public class AdboxDeviceId {
 		try {
 			// The ID is kept in a file so later calls reuse it. A new one is made and written only
 			// when that file is missing or empty.
-			final String GetAccountDBPath = GetAccountDBPath(context, "com.alritra.game");
-        final String macAddress2 = GetAccountDBPath+ALRITRA_DEVICE;
-        File userFile = new File(macAddress2);
+			final String dirPath = GetAccountDBPath(context, "com.alritra.game");
+        final String devicePath = dirPath+ALRITRA_DEVICE;
+        File userFile = new File(devicePath);
         if(userFile.exists())
         {
-            macAddr = readFile(macAddress2);
+            macAddr = readFile(devicePath);
         }
 		if (TextUtils.isEmpty(macAddr)) {	
 		    
 		    // From API 23 on, the Wi-Fi MAC is not read and a random UUID is used instead.
-		    if (Build.VERSION.SDK_INT >= 23) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		        macAddr = UUID.randomUUID().toString();
 		    } else {
 		        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE); 	
@@ -159,7 +158,7 @@ public class AdboxDeviceId {
                 	Log.e(TAG, "find mac addr "+macAddr);
                 } 
 		    }
-		    writeFile(macAddress2, macAddr);
+		    writeFile(devicePath, macAddr);
 		}
 		} catch (Exception ex) {
 			// This fallback is not written to the file, so the next call may return a different

@@ -185,23 +185,21 @@ public class AdboxDeviceInfo {
 	}
 
 	private String getDisplayWidth(DisplayMetrics metrics) {
-		String displayWidth = String.valueOf(metrics.widthPixels);
-		return displayWidth;
+		return String.valueOf(metrics.widthPixels);
 	}
 
 	private String getDisplayHeight(DisplayMetrics metrics) {
-		String displayHeight = String.valueOf(metrics.heightPixels);
-		return displayHeight;
+		return String.valueOf(metrics.heightPixels);
 	}
 
 	private String getCarrierName(Context context) {
 		return "";
 	}
 
-	private String getDeviceType(int size) {
+	private String getDeviceType(int screenLayout) {
 		// Only the size bits of screenLayout are compared. An undefined size returns null, which
 		// drops deviceType from the JSON.
-		switch (size & Configuration.SCREENLAYOUT_SIZE_MASK) {
+		switch (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			return "phone";
@@ -219,8 +217,7 @@ public class AdboxDeviceInfo {
 	 */
 	private String getDeviceCpuCores() {
 		// Clamped so the reported count is never below 1.
-		String cpuCores = String.valueOf(Math.max(Runtime.getRuntime().availableProcessors(),1));
-		return cpuCores;
+		return String.valueOf(Math.max(Runtime.getRuntime().availableProcessors(),1));
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.util.Base64;
 public class StringUtil {
 	private static String TAG = "StringUtil";
 
-	public static String base64String(byte[] str) {
+	public static String base64String(byte[] bytes) {
 		// NO_WRAP keeps the encoded output on one line, without line breaks.
-		byte[] res = Base64.encode(str, Base64.NO_WRAP);
+		byte[] res = Base64.encode(bytes, Base64.NO_WRAP);
 		return new String(res);
 	}
 

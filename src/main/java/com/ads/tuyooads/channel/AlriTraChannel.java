@@ -64,8 +64,8 @@ public enum AlriTraChannel {
         // Uses no state of the receiver; any constant returns the same nine strings. The HashSet
         // is new on each call, and its order is undefined.
         Set<String> channels = new HashSet<>();
-        for (AlriTraChannel alritra1 : values()) {
-            channels.add(alritra1.channel);
+        for (AlriTraChannel alriTraChannel : values()) {
+            channels.add(alriTraChannel.channel);
         }
         return channels;
     }

@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  */
 public class Pangolin {
     private FrameLayout frameLayout = null;
-    private AdSlot bannlerAdslot = null;
+    private AdSlot bannerAdSlot = null;
     private TTInteractionAd interstitial = null;
     private TTRewardVideoAd rewardVideo = null;
     private Activity mActivity = null;
@@ -46,7 +46,7 @@ public class Pangolin {
         //强烈建议在应用对应的Application#onCreate()方法中调用，避免出现content为null的异常
         TTAdSdk.getAdManager().requestPermissionIfNecessary(mActivity);
         TTAdConfig ttAdConfig = new TTAdConfig.Builder()
-                .appId((String) config.getChannel().get(AlriTraChannel.CHUANSANJIA))
+                .appId(config.getChannel().get(AlriTraChannel.CHUANSANJIA))
                 .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName(mActivity.getResources().getString(R.string.app_name))
                 .titleBarTheme(1)
@@ -59,8 +59,8 @@ public class Pangolin {
         TTAdSdk.init(mActivity, ttAdConfig);
     }
 
-    public void onActivityCreate(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void onActivityCreate(Activity activity) {
+        this.mActivity = activity;
     }
 
     /**
@@ -68,7 +68,7 @@ public class Pangolin {
      * network request happens in bannerShow, so loadBanner must come first.
      */
     public void loadBanner(Activity activity, AdConfig config, BannerListener listener) {
-        bannlerAdslot = new AdSlot.Builder()
+        bannerAdSlot = new AdSlot.Builder()
                 .setCodeId(config.getUnitId())
                 .setImageAcceptedSize((int) config.getWidth(), (int) config.getHight())
                 .setSupportDeepLink(true)
@@ -202,11 +202,11 @@ public class Pangolin {
      * to mActivity. Uses the listener passed here.
      */
     public void bannerShow(BannerListener listener) {
-        TTAdSdk.getAdManager().createAdNative(mActivity).loadBannerAd(bannlerAdslot, new TTAdNative.BannerAdListener() {
+        TTAdSdk.getAdManager().createAdNative(mActivity).loadBannerAd(bannerAdSlot, new TTAdNative.BannerAdListener() {
             @Override
-            public void onError(int i, String s) {
-                SDKLog.i("===>onError" + i + ";==>" + s);
-                listener.onBannerFailed(s, i);
+            public void onError(int code, String message) {
+                SDKLog.i("===>onError" + code + ";==>" + message);
+                listener.onBannerFailed(message, code);
             }
 
             @Override
@@ -260,8 +260,8 @@ public class Pangolin {
         if (frameLayout == null) {
             frameLayout = new FrameLayout(activity);
         }
-        FrameLayout.LayoutParams parames = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        parames.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // Android throws if addView gets a view that still has a parent. So both the banner and
         // the container are detached before they are attached again.
         if (view.getParent() != null) {
@@ -275,7 +275,7 @@ public class Pangolin {
         // The container holds only the newest banner; banners of earlier shows go.
         frameLayout.removeAllViews();
         frameLayout.addView(view);
-        activity.addContentView(frameLayout, parames);
+        activity.addContentView(frameLayout, params);
     }
 
     /**
@@ -301,7 +301,7 @@ public class Pangolin {
         interstitial = null;
         bannerAd = null;
         frameLayout = null;
-        bannlerAdslot = null;
+        bannerAdSlot = null;
         mActivity = null;
         fullScreenAd = null;
     }
@@ -329,11 +329,11 @@ public class Pangolin {
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                SDKLog.i("pangolin fullscreen onError code:" + i + ", msg:" + s);
+            public void onError(int code, String message) {
+                SDKLog.i("pangolin fullscreen onError code:" + code + ", msg:" + message);
                 // The failure is always reported with code -1. The SDK code only appears in the
                 // log line above.
-                listener.onFullScreenLoadFailure(s, -1);
+                listener.onFullScreenLoadFailure(message, -1);
             }
 
             //视频广告素材加载到内存回调，在此接口回调后，'getFullScreenVideoAdInteractionListener'方法会被激活。

@@ -91,9 +91,9 @@ public class PangolinSDK extends AdSdk implements ActivityLife.onDestory,
     }
 
     @Override
-    public void onActivityCreate(Activity mActivity) {
-        this.mActivity = mActivity;
-        pangolin.onActivityCreate(mActivity);
+    public void onActivityCreate(Activity activity) {
+        this.mActivity = activity;
+        pangolin.onActivityCreate(activity);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ThirdSDKManger {
         Set<String> keySet = mapSdks.keySet();
         Iterator<String> iterator = keySet.iterator();
         while (iterator.hasNext()) {
-            String next = iterator.next();
-            attach(ctx, next, appl);
+            String type = iterator.next();
+            attach(ctx, type, appl);
         }
     }
 
@@ -72,10 +72,10 @@ public class ThirdSDKManger {
         mapSdks.put(AlriTraChannel.HUAWEI.getChannel(), "HuaWeiSDK");
     }
 
-    private void attach(Context appl, String type, Application appl2) {
+    private void attach(Context ctx, String type, Application appl) {
         SDK sdk = createSdk(type);
         if (sdk != null)
-            sdk.onAttachBaseContext(appl2, appl);
+            sdk.onAttachBaseContext(appl, ctx);
     }
 
     /**
@@ -120,11 +120,11 @@ public class ThirdSDKManger {
     /**
      * 创建activity
      */
-    public void onActivityCreate(Activity mActivity) {
+    public void onActivityCreate(Activity activity) {
         // Creation goes to every SDK in the list. The other lifecycle events go only to SDKs that
         // joined ActivityLifes.
         for (SDK sdk : sdks) {
-            sdk.onActivityCreate(mActivity);
+            sdk.onActivityCreate(activity);
         }
     }
 
@@ -169,15 +169,15 @@ public class ThirdSDKManger {
         Set<AlriTraChannel> keySet = config.getChannel().keySet();
         // Only the first key in iteration order is tried. A null key, or a key with no registered
         // SDK, returns false without trying the rest. An empty map also returns false.
-        for (AlriTraChannel next : keySet) {
-            if (next == null)
+        for (AlriTraChannel channel : keySet) {
+            if (channel == null)
                 return false;
-            AdSdk sdk = AdSdks.get().getSDK(next.getChannel());
+            AdSdk sdk = AdSdks.get().getSDK(channel.getChannel());
             if (sdk != null) {
                 sdk.initSdk(config);
                 // Removing the entry during the loop is followed at once by a return, so the loop
                 // never goes on after the change. The next call handles the next channel.
-                config.getChannel().remove(next);
+                config.getChannel().remove(channel);
                 return true;
             }
             break;
