@@ -85,8 +85,8 @@ public class FrameworkHelper {
     public static boolean getIsGameForeGround(){
         return isGameForeGround_;
     }
-    public static boolean setIsGameForeGround(boolean isBackground){
-        isGameForeGround_ = isBackground;
+    public static boolean setIsGameForeGround(boolean isForeGround){
+        isGameForeGround_ = isForeGround;
         return isGameForeGround_;
     }
 
@@ -144,7 +144,7 @@ public class FrameworkHelper {
 
 	public static void installAPK(String apkFile) {
 		PackageManager pm = context_.getPackageManager();
-		PackageInfo pinfo = pm.getPackageArchiveInfo(apkFile, 1);
+		PackageInfo pinfo = pm.getPackageArchiveInfo(apkFile, PackageManager.GET_ACTIVITIES);
 		if (pinfo == null) {
 			return;
 		}
@@ -223,15 +223,15 @@ public class FrameworkHelper {
 		return SystemInfo.getInstance().getRealTimeDynamicInfo();
 	}
 
-	public static void vibrate(String pattem, int repeat) {
-		String[] pattemStringObjects = pattem.split(" ");
-		long[] pattemObjects = new long[pattemStringObjects.length];
-		for (int i = 0; i < pattemStringObjects.length; i++) {
-			pattemObjects[i] = Long.parseLong(pattemStringObjects[i]);
+	public static void vibrate(String pattern, int repeat) {
+		String[] patternStringObjects = pattern.split(" ");
+		long[] patternObjects = new long[patternStringObjects.length];
+		for (int i = 0; i < patternStringObjects.length; i++) {
+			patternObjects[i] = Long.parseLong(patternStringObjects[i]);
 		}
 		Vibrator vibrator = (Vibrator) context_
 				.getSystemService(Context.VIBRATOR_SERVICE);
-		vibrator.vibrate(pattemObjects, repeat);
+		vibrator.vibrate(patternObjects, repeat);
 	}
 
 	public static void cancelVibrate() {
@@ -245,7 +245,7 @@ public class FrameworkHelper {
 			return;
 		}
 		try {
-			Log.d("FrameworkHelper", "DownApp " + downLoadUrl);
+			Log.d(TAG, "DownApp " + downLoadUrl);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(downLoadUrl));
@@ -354,8 +354,8 @@ public class FrameworkHelper {
 		}
 		try{
 			//scheme暂时未用
-			Intent t = context_.getPackageManager().getLaunchIntentForPackage(packageName);
-			context_.startActivity(t);
+			Intent launchIntent = context_.getPackageManager().getLaunchIntentForPackage(packageName);
+			context_.startActivity(launchIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -380,13 +380,13 @@ public class FrameworkHelper {
 			}
 		}
 		try {
-            JsonWrapper jszWrapper = new JsonWrapper();
-            jszWrapper.setCmd(SDKResponseCallback.SDKResponseType.third_app_install_ret);
-            jszWrapper.set("packageName", packageName);
-            jszWrapper.set("scheme", scheme);
-            jszWrapper.set("appCode", appCode);
-            jszWrapper.set("installed", installed);
-            SDKResponseCallback.onCallJSFunction(jszWrapper.getJsonStr());
+            JsonWrapper jsonWrapper = new JsonWrapper();
+            jsonWrapper.setCmd(SDKResponseCallback.SDKResponseType.third_app_install_ret);
+            jsonWrapper.set("packageName", packageName);
+            jsonWrapper.set("scheme", scheme);
+            jsonWrapper.set("appCode", appCode);
+            jsonWrapper.set("installed", installed);
+            SDKResponseCallback.onCallJSFunction(jsonWrapper.getJsonStr());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -397,10 +397,10 @@ public class FrameworkHelper {
 			return;
 		}
 		try{
-		    JsonWrapper jszWrapper = new JsonWrapper();
-		    jszWrapper.set("cmd", cmd);
-		    jszWrapper.set("param", param);
-            SDKResponseCallback.onCallJSFunction(jszWrapper.getJsonStr());
+		    JsonWrapper jsonWrapper = new JsonWrapper();
+		    jsonWrapper.set("cmd", cmd);
+		    jsonWrapper.set("param", param);
+            SDKResponseCallback.onCallJSFunction(jsonWrapper.getJsonStr());
 		}catch (JSONException e) {
 		      e.printStackTrace();
 		}
@@ -453,8 +453,8 @@ public class FrameworkHelper {
 	}
 	
 	private static long activiTime_ = 0;
-	public static void setIsForeGround(boolean isBg){
-		if(isBg){
+	public static void setIsForeGround(boolean isForeGround){
+		if(isForeGround){
 			activiTime_ = System.currentTimeMillis();
 		}else{
 			activiTime_ = 0;
@@ -472,12 +472,12 @@ public class FrameworkHelper {
 	}
 
 	//是否已安装某个应用(packageName)
-	public static boolean isInstalled(String str) {
+	public static boolean isInstalled(String packageName) {
 		boolean installed = false;
 		PackageManager pm = context_.getPackageManager();
 		List<PackageInfo> packageInfo = pm.getInstalledPackages(0);
 		for (PackageInfo pi : packageInfo) {
-			if (str != null && str.equals(pi.packageName)) {
+			if (packageName != null && packageName.equals(pi.packageName)) {
 				installed = true;
 				break;
 			}
@@ -499,9 +499,9 @@ public class FrameworkHelper {
 	}
 	
 	 public static String getSdCardSharePicPath(){
-		 String flieDir = FileManager.getInstance().getWritablePath(true);
+		 String fileDir = FileManager.getInstance().getWritablePath(true);
 		 String packName =  FrameworkHelper.getContext().getPackageName();
-		 String filesPath = flieDir+File.separator+packName;
+		 String filesPath = fileDir+File.separator+packName;
 		 File file = new File(filesPath);
 		 if(!file.exists()){
 	    		file.mkdir();
@@ -528,43 +528,43 @@ public class FrameworkHelper {
 			}
 	 }
 
-	 public static void shareWithSystem(String tag) {
-	                Log.i(TAG,"shareWithSystem-dataStr:"+tag);
-					Map saveData = SDKManager.jsonToHaskMap(tag);
+	 public static void shareWithSystem(String dataStr) {
+	                Log.i(TAG,"shareWithSystem-dataStr:"+dataStr);
+					Map saveData = SDKManager.jsonToHaskMap(dataStr);
 					if(saveData.isEmpty()){
 						Log.e(TAG,"shareWithSystem-dataStr:NULL");
 						return ;
 					}
 					String packName = "com.tencent.mm";
 					if(saveData.containsKey("package")){
-						packName = (String) saveData.get("package").toString();
+						packName = saveData.get("package").toString();
 					} 
 					String packText = "微信朋友圈";
 					if(saveData.containsKey("packageText")){
-		                  packText = (String) saveData.get("packageText").toString();
+		                  packText = saveData.get("packageText").toString();
 					} 
 					Log.i(TAG,"shareWithSystem-package:"+packName);
 					String title = "分享";
 					if(saveData.containsKey("title")){
-		                title = (String) saveData.get("title").toString();
+		                title = saveData.get("title").toString();
 					}
 					Log.i(TAG,"shareWithSystem-title:"+title);
 					String content = "";
 					if(saveData.containsKey("content")){
-						content = (String) saveData.get("content").toString();
+						content = saveData.get("content").toString();
 					}
 					Log.i(TAG,"shareWithSystem-content:"+content);
 					
 					ArrayList<Uri> images = new ArrayList<Uri>(); 
-					String flieDir = getSdCardSharePicPath();
+					String fileDir = getSdCardSharePicPath();
 					String appFileName = "";
 					if(saveData.containsKey("imgpath")){
-						appFileName = (String) saveData.get("imgpath").toString();
+						appFileName = saveData.get("imgpath").toString();
 					    Log.e(TAG,"appFileName =   "+appFileName);
 					}
 					if(!appFileName.equals("")){
 						String[] s = appFileName.split(File.separator); //分割
-						String sdFileName = flieDir+File.separator+s[s.length-1];
+						String sdFileName = fileDir+File.separator+s[s.length-1];
 				        File initFile = new File(appFileName);
 				        if (!initFile.exists()) {
 				        	Log.e(TAG,"shareWithSystem-appFileName not exist:");
@@ -603,16 +603,16 @@ public class FrameworkHelper {
 					        if(packName.equals("com.tencent.mm")){
 								// Without a type the default below, the timeline, is used.
 								String shareType = String.valueOf(saveData.get("type"));
-								String sharType = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+								String shareUiClass = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 								if(shareType.equals("0"))
 								{
-								    sharType = "com.tencent.mm.ui.tools.ShareToTimeLineUI";//朋友圈
+								    shareUiClass = "com.tencent.mm.ui.tools.ShareToTimeLineUI";//朋友圈
 								}else if(shareType.equals("1"))
 								{
-								    sharType = "com.tencent.mm.ui.tools.ShareImgUI";//朋友
+								    shareUiClass = "com.tencent.mm.ui.tools.ShareImgUI";//朋友
 								}
-								Log.i(TAG,"shareWithSystem-sharType:"+sharType);
-					        	ComponentName comp = new ComponentName(packName, sharType); 
+								Log.i(TAG,"shareWithSystem-sharType:"+shareUiClass);
+					        	ComponentName comp = new ComponentName(packName, shareUiClass); 
 					        	intent.setComponent(comp);
 					        }
 					        FrameworkHelper.getContext().startActivity(intent);
@@ -688,11 +688,11 @@ public class FrameworkHelper {
 		  _allLocationUser = SDKManager.allLocationUsers();
 		  return _fliterEmoji(_allLocationUser);
 	  }
-	  public static String _fliterEmoji(String emoji) {
+	  public static String _fliterEmoji(String usersJson) {
 		  String res = "";
 		  JSONArray ja;
 		  try {
-			  ja = new JSONArray(emoji);
+			  ja = new JSONArray(usersJson);
 			  for (int i = 0; i < ja.length(); i++) {
 				  JSONObject jo = (JSONObject) ja.get(i);
 				  String temp = jo.optString("userName");

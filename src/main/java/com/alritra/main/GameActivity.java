@@ -74,7 +74,7 @@ public class GameActivity extends Cocos2dxActivity {
 
     private String imgFilePath_ = null;
     private String pickSavePath_ = null;
-    private int pickImagePurpos_;
+    private int pickImagePurpose_;
 
     ScreenLock screenLock_;
     boolean isPause_ = false;
@@ -186,8 +186,7 @@ public class GameActivity extends Cocos2dxActivity {
             return;
         }
         if(!(new File(deflatedDir)).exists()) {
-            FileManager fms = FileManager.getInstance();
-            fms.createDir(deflatedDir);
+            FileManager.getInstance().createDir(deflatedDir);
         }
         try {
             AndUn7z.extractAssets(getApplicationContext(), "libtuyoogame.so.7z", deflatedDir);
@@ -386,7 +385,7 @@ public class GameActivity extends Cocos2dxActivity {
         viewModeID_ = viewModeID;
     }
 
-    public void changeViewMode(final int orientation) {
+    public void changeViewMode(final int mode) {
         Runnable setRunnable = new Runnable() {
             public void run() {
                 // This flag is set here and read and cleared in onFinishViewChanged, both on the
@@ -395,7 +394,7 @@ public class GameActivity extends Cocos2dxActivity {
                 Log.d(TAG, "------java  changeviewmode:  "
                         + System.currentTimeMillis());
                 // 2: 横竖屏切换
-                if (orientation == 2) {
+                if (mode == 2) {
                     if (isLandscape_ == false) {
                         GameActivity.this
                                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -410,15 +409,15 @@ public class GameActivity extends Cocos2dxActivity {
                                 .setViewModeID(1);
                     }
                 } else {
-                    Log.d(TAG, "------java  changeviewmode11:  " + orientation);
-                    if (orientation == 0) {
+                    Log.d(TAG, "------java  changeviewmode11:  " + mode);
+                    if (mode == 0) {
                         GameActivity.this
                                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         isLandscape_ = true;
                         GameActivity.this
                                 .setViewModeID(0);
                     }
-                    if (orientation == 1) {
+                    if (mode == 1) {
                         GameActivity.this
                                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         isLandscape_ = false;
@@ -437,12 +436,11 @@ public class GameActivity extends Cocos2dxActivity {
         Log.d(TAG, "onConfigurationChanged====================");
         Log.d(TAG, "------java  onConfigurationChanged:  "
                 + System.currentTimeMillis());
-        final GameActivity thisContext = this;
         // The notification waits 100 ms on the main looper, then hops to the GL thread inside
         // onFinishViewChanged.
         mHandler_.postDelayed(new Runnable() {
             public void run() {
-                thisContext.onFinishViewChanged();
+                onFinishViewChanged();
             }
         }, 100);
     }
@@ -470,7 +468,7 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     public void pickAndResavePhoto(String path) {
-        pickImagePurpos_ = PICK_IMG_RESAVE;
+        pickImagePurpose_ = PICK_IMG_RESAVE;
         pickSavePath_ = path;
         Intent selectPicture = new Intent();
         selectPicture.setType("image/*");
@@ -545,7 +543,7 @@ public class GameActivity extends Cocos2dxActivity {
                     // arrives as ClipData. If neither is present, null is passed.
                     if (!TextUtils.isEmpty(intent.getDataString())) {
                         mwResults = new Uri[] { Uri.parse(intent.getDataString()) };
-                    } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (intent.getClipData() != null) {
                             final int numSelectedFiles = intent.getClipData().getItemCount();
                             mwResults = new Uri[numSelectedFiles];
@@ -577,7 +575,7 @@ public class GameActivity extends Cocos2dxActivity {
                     Log.e(TAG, "dir:" + imgFilePath);
                     File imgFile = new File(imgFilePath);
                     if(imgFile.exists()) {
-                        if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+                        if (pickImagePurpose_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                             SNSDelegate.getInstance().setUserAvatarByDir(imgFilePath);
                         } else {
                             String result = resaveBitmap(pickSavePath_, BitmapFactory.decodeFile(imgFilePath));
@@ -594,9 +592,9 @@ public class GameActivity extends Cocos2dxActivity {
                             Log.e(TAG, "获取自定义图片数据有误");
                             Toast.makeText(this, cut_image_error, Toast.LENGTH_SHORT).show();
                         } else {
-                            // setUserCustomAvatar sets pickImagePurpos_ to PICK_IMG_SDK_CUSTOM_AVATAR
+                            // setUserCustomAvatar sets pickImagePurpose_ to PICK_IMG_SDK_CUSTOM_AVATAR
                             // and pickAndResavePhoto to PICK_IMG_RESAVE.
-                            if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+                            if (pickImagePurpose_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                                 Log.e(TAG, "photo exists" + photo);
                                 SNSDelegate.getInstance().setUserAvatarByFile(photo);
                             } else {
@@ -620,8 +618,7 @@ public class GameActivity extends Cocos2dxActivity {
 
     public void openCamera(String filePath) {
         Log.d(TAG, "open camera in game activity");
-        String combinePath = filePath;
-        imgFilePath_ = combinePath;
+        imgFilePath_ = filePath;
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -720,7 +717,7 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     public void setUserCustomAvatar() {
-        pickImagePurpos_ = PICK_IMG_SDK_CUSTOM_AVATAR;
+        pickImagePurpose_ = PICK_IMG_SDK_CUSTOM_AVATAR;
         Intent selectPicture = new Intent();
         selectPicture.setType("image/*");
         selectPicture.setAction(Intent.ACTION_GET_CONTENT);
@@ -741,11 +738,11 @@ public class GameActivity extends Cocos2dxActivity {
             String path = PicUriUtil.getPath(GameActivity.this, uri);
             if (Validator.isValidString(path)) {
                 Log.d(TAG, "In Android 4.4, photo(upload) real path is " + path);
-                File exists = new File(path);
-                if (!exists.exists()) {
+                File picFile = new File(path);
+                if (!picFile.exists()) {
                     Log.e(TAG, "In Android 4.4, photo(upload)'s real path is not right!!!!!");
                 } else
-                    uri = Uri.fromFile(exists);
+                    uri = Uri.fromFile(picFile);
             } else {
                 Log.e(TAG, "In Android 4.4, photo(upload)'s real path is null");
                 return null;
@@ -768,7 +765,7 @@ public class GameActivity extends Cocos2dxActivity {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", true);
 // add 6.0
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
             Log.e(TAG, "getTempUri:" + getTempUri());
         }
@@ -777,13 +774,13 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     private String getTempDir() {
-        String smallgameargs=SystemInfo.getInstance().getProduct();
+        String product=SystemInfo.getInstance().getProduct();
         FileManager fms = FileManager.getInstance();
         String imgFilePath=fms.getWritablePath(true);
         try {
             // The joined path holds doubled separators. java.io.File collapses them, so the same
             // file is reached. If an exception occurs, the path is returned only partly built.
-            imgFilePath+="//"+smallgameargs+"//";
+            imgFilePath+="//"+product+"//";
             fms.createDir(imgFilePath);
             imgFilePath+=File.separator+cropPicPath_;
         } catch (Exception e) {

@@ -105,7 +105,7 @@ public class ScreenRotateUtil {
 			// value
 			if (magnitude * 4 >= Z * Z) {
 				float OneEightyOverPi = 57.29577957855f;
-				float angle = (float) Math.atan2((double) -Y, (double) X)
+				float angle = (float) Math.atan2(-Y, X)
 						* OneEightyOverPi;
 				// Example: X=9.8, Y=0 gives angle 0 and orientation 90; X=0, Y=-9.8 gives angle 90
 				// and orientation 0. The result lies in -90..269 before normalizing.
@@ -148,9 +148,9 @@ public class ScreenRotateUtil {
 
 		@Override
 		public void handleMessage(Message msg) {
-			GameActivity leAct = (GameActivity) mActivity;
+			GameActivity gameActivity = (GameActivity) mActivity;
 			// 已停止或非横屏时不处理
-			if (leAct == null || !leAct.isLandscape_) {
+			if (gameActivity == null || !gameActivity.isLandscape_) {
 				return;
 			}
 			int orientation;
