@@ -29,14 +29,13 @@ public class SDKResponseCallback {
 	 */
 	public static void sendFailedInfo(final String errorMsg, final SDKResponseType type) {
 		try {
-			JsonWrapper dataList = new JsonWrapper();
-			dataList.setCmd(type);
-			dataList.set("errorCode", -1);
-			dataList.set("errorInfo", "");
-			dataList.set("content", "");
-			dataList.set("tips", "");
-			String dataStr = dataList.getJsonStr();
-			onCallJSFunction(dataStr);
+			JsonWrapper jw = new JsonWrapper();
+			jw.setCmd(type);
+			jw.set("errorCode", -1);
+			jw.set("errorInfo", "");
+			jw.set("content", "");
+			jw.set("tips", "");
+			onCallJSFunction(jw.getJsonStr());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,8 +129,7 @@ public class SDKResponseCallback {
 	public static void onCallJSDelay(final String dataStr, int delayTime) {
 		// new Handler() binds to the calling thread's Looper, so this must be called from a thread
 		// that has one. delayTime is in milliseconds.
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				onCallJSFunction(dataStr);

@@ -108,21 +108,14 @@ public class SNSDelegate {
             // Every field falls back to its default when the SDK leaves it empty. Numeric fields
             // go through Integer.valueOf, so a non-numeric string throws NumberFormatException.
             // The catch below takes it, and no JS message is sent for that login.
-            snsId = String.valueOf(
-                (!TextUtils.isEmpty(userInfo.snsId) ? userInfo.snsId : snsId));
+            snsId = !TextUtils.isEmpty(userInfo.snsId) ? userInfo.snsId : snsId;
             userId = (!TextUtils.isEmpty(userInfo.userId) ? Integer.valueOf(userInfo.userId) : userId);
-            authorCode = String.valueOf(
-                (!TextUtils.isEmpty(userInfo.authorCode) ? userInfo.authorCode : authorCode));
-            token = String.valueOf(
-                (!TextUtils.isEmpty(userInfo.token) ? userInfo.token : token));
-            userName = String
-                .valueOf((!TextUtils.isEmpty(userInfo.userName) ? userInfo.userName : userName));
-            userEmail = String
-                .valueOf((!TextUtils.isEmpty(userInfo.userEmail) ? userInfo.userEmail : userEmail));
-            userPwd = String
-                .valueOf((!TextUtils.isEmpty(userInfo.userPwd) ? userInfo.userPwd : userPwd));
-            mobile = String
-                .valueOf((!TextUtils.isEmpty(userInfo.mobile) ? userInfo.mobile : mobile));
+            authorCode = !TextUtils.isEmpty(userInfo.authorCode) ? userInfo.authorCode : authorCode;
+            token = !TextUtils.isEmpty(userInfo.token) ? userInfo.token : token;
+            userName = !TextUtils.isEmpty(userInfo.userName) ? userInfo.userName : userName;
+            userEmail = !TextUtils.isEmpty(userInfo.userEmail) ? userInfo.userEmail : userEmail;
+            userPwd = !TextUtils.isEmpty(userInfo.userPwd) ? userInfo.userPwd : userPwd;
+            mobile = !TextUtils.isEmpty(userInfo.mobile) ? userInfo.mobile : mobile;
             isCreate = (!TextUtils.isEmpty(userInfo.isCreate) ? Integer.valueOf(userInfo.isCreate)
                 : isCreate);
             changePwdCount = (!TextUtils.isEmpty(userInfo.changePwdCount)
@@ -301,8 +294,8 @@ public class SNSDelegate {
         });
     }
 
-    public void SwitchAccount(String sdkType) {
-        AloneSdk.getAloneApi().switchAccount(sdkType, new Callback<LoginInfo>() {
+    public void SwitchAccount(String userId) {
+        AloneSdk.getAloneApi().switchAccount(userId, new Callback<LoginInfo>() {
             @Override
             public void call(int code, Response<LoginInfo> data) {
                 // switchAccount uses its own status pair: 15 marks success and 16 marks failure,
@@ -484,9 +477,9 @@ public class SNSDelegate {
                 if (code == 0 && data.code == 3) {
                     AloneSdk.getAloneApi().loginByIdentity(data.data, new Callback<LoginInfo>() {
                         @Override
-                        public void call(int codeones, Response<LoginInfo> datasones) {
-                            if (codeones == 0 && datasones != null
-                                && datasones.code == 0) {
+                        public void call(int loginCode, Response<LoginInfo> loginData) {
+                            if (loginCode == 0 && loginData != null
+                                && loginData.code == 0) {
                                 // The login with the phone and password must succeed before
                                 // switching to userId. The JS side hears of success only from the
                                 // switch result (15), not from this first login.
@@ -510,10 +503,10 @@ public class SNSDelegate {
                             }
                             // Failure and cancel of the first login are still reported here. This
                             // applies even when the switch above was never started.
-                            if (codeones == 1 || datasones.code == 1) {
-                                onLoginFailure(codeones, datasones.msg);
+                            if (loginCode == 1 || loginData.code == 1) {
+                                onLoginFailure(loginCode, loginData.msg);
                             }
-                            if (codeones == 2) {
+                            if (loginCode == 2) {
                                 onLoginCancel();
                             }
                         }
@@ -552,9 +545,9 @@ public class SNSDelegate {
     }
 
 
-    public void registPhone(String sdkType, String authCode,String isRegist) {
-        boolean registRole=isRegist.equals("1")?true:false;
-        AloneSdk.getAloneApi().getMobileSmsIdentity(sdkType, authCode, registRole, new Callback<IdentityInfo>() {
+    public void registPhone(String phoneNum, String authCode,String isRegist) {
+        boolean autoReg=isRegist.equals("1")?true:false;
+        AloneSdk.getAloneApi().getMobileSmsIdentity(phoneNum, authCode, autoReg, new Callback<IdentityInfo>() {
             @Override
             public void call(int code, Response<IdentityInfo> data) {
                 if (code == 0 && data.code == 3) {
@@ -674,8 +667,7 @@ public class SNSDelegate {
     public String GetAllLocationUsers() {
         // Returns synchronously on the calling thread, unlike the callback-based calls in this
         // class.
-        String subLoginData = AloneSdk.getAloneApi().getLoginDataSync(false);
-        return subLoginData;
+        return AloneSdk.getAloneApi().getLoginDataSync(false);
     }
 
 
@@ -787,14 +779,14 @@ public class SNSDelegate {
         SDKResponseCallback.onCallJSFunction(jw.getJsonStr());
     }
 
-    public void bindMobile(final String UserId, String sdkType, String authCode,String isRegist) {
+    public void bindMobile(final String userId, String phoneNum, String authCode,String isRegist) {
         // Written as "1".equals so a null isRegist simply means false.
-        boolean registRole = "1".equals(isRegist);
-        AloneSdk.getAloneApi().getMobileSmsIdentity(sdkType, authCode, registRole, new Callback<IdentityInfo>() {
+        boolean autoReg = "1".equals(isRegist);
+        AloneSdk.getAloneApi().getMobileSmsIdentity(phoneNum, authCode, autoReg, new Callback<IdentityInfo>() {
             @Override
             public void call(int code, Response<IdentityInfo> data) {
                 if (code == 0 && data.code == 3) {
-                    AloneSdk.getAloneApi().bindSns(UserId, data.data, new Callback<LoginInfo>() {
+                    AloneSdk.getAloneApi().bindSns(userId, data.data, new Callback<LoginInfo>() {
                         @Override
                         public void call(int code, Response<LoginInfo> data) {
                             if (code == 0 && data.code == 17) {
@@ -872,13 +864,13 @@ public class SNSDelegate {
     public void CheckAccountIsRegisByPwd(String phoneNum, String pwd) {
         AloneSdk.getAloneApi().getMobilePwdIdentity(phoneNum, "", true, new Callback<IdentityInfo>() {
             @Override
-            public void call(int code, Response<IdentityInfo> Data) {
-                if (code == 0 && Data.code == 3) {
-                    AloneSdk.getAloneApi().checkIdentity(Data.data, new Callback<Boolean>() {
+            public void call(int code, Response<IdentityInfo> data) {
+                if (code == 0 && data.code == 3) {
+                    AloneSdk.getAloneApi().checkIdentity(data.data, new Callback<Boolean>() {
                         @Override
-                        public void call(int code1, Response<Boolean> Data1) {
-                            if (code1 == 0 && Data1.code == 5) {
-                                if (Data1.data == Boolean.TRUE) {
+                        public void call(int code, Response<Boolean> data) {
+                            if (code == 0 && data.code == 5) {
+                                if (data.data == Boolean.TRUE) {
                                     onCheckAccount(1,
                                         SDKResponseCallback.SDKResponseType.check_accountmobile);
                                 } else {
@@ -888,7 +880,7 @@ public class SNSDelegate {
                             } else {
                                 // A failed registration check is reported as a failed auth-code
                                 // result ("0") carrying the SDK message.
-                                onGetAuthCode("0", phoneNum, Data1.msg);
+                                onGetAuthCode("0", phoneNum, data.msg);
                             }
                         }
                     });
@@ -901,13 +893,13 @@ public class SNSDelegate {
     public void CheckAccountIsRegisByAuthCode(String phoneNum, String authCode) {
         AloneSdk.getAloneApi().getMobileSmsIdentity(phoneNum, "", true, new Callback<IdentityInfo>() {
             @Override
-            public void call(int code, Response<IdentityInfo> Data) {
-                if (code == 0 && Data.code == 3) {
-                    AloneSdk.getAloneApi().checkIdentity(Data.data, new Callback<Boolean>() {
+            public void call(int code, Response<IdentityInfo> data) {
+                if (code == 0 && data.code == 3) {
+                    AloneSdk.getAloneApi().checkIdentity(data.data, new Callback<Boolean>() {
                         @Override
-                        public void call(int code1, Response<Boolean> Data1) {
-                            if (code1 == 0 && Data1.code == 5) {
-                                if (Data1.data == Boolean.TRUE) {
+                        public void call(int code, Response<Boolean> data) {
+                            if (code == 0 && data.code == 5) {
+                                if (data.data == Boolean.TRUE) {
                                     onCheckAccount(1,
                                         SDKResponseCallback.SDKResponseType.check_accountmobile);
                                 } else {
@@ -915,7 +907,7 @@ public class SNSDelegate {
                                         SDKResponseCallback.SDKResponseType.check_accountmobile);
                                 }
                             } else {
-                                onGetAuthCode("0", phoneNum, Data1.msg);
+                                onGetAuthCode("0", phoneNum, data.msg);
                             }
                         }
                     });
@@ -976,9 +968,9 @@ public class SNSDelegate {
         Log.d(TAG, "setDefineHead");
         if (bitmap != null) {
             FileManager fileManager = FileManager.getInstance();
-            String back = fileManager.getWritablePath(true);
+            String writablePath = fileManager.getWritablePath(true);
             try {
-                String dir = back + "/" + SystemInfo.getInstance().getProduct();
+                String dir = writablePath + "/" + SystemInfo.getInstance().getProduct();
                 if (!fileManager.isFileExist(dir)) {
                     fileManager.createDir(dir);
                 }
@@ -1016,8 +1008,8 @@ public class SNSDelegate {
         AloneSdk.getAloneApi().logoutAccount(sdkType);
     }
 
-    public void exitGame(String data) {
-        AloneSdk.getAloneApi().exitGame(data);
+    public void exitGame(String sdkName) {
+        AloneSdk.getAloneApi().exitGame(sdkName);
     }
 
     public void postLifePic() {
@@ -1089,12 +1081,12 @@ public class SNSDelegate {
         Log.d(TAG, "unregisterHomeKeyReceiver");
     }
 
-    public void thirdExtend(final String strExtend, String extendParams) {
+    public void thirdExtend(final String action, String extendParams) {
         // 透传接口
-        Log.d(TAG, "thirdExtend cmd - " + strExtend);
+        Log.d(TAG, "thirdExtend cmd - " + action);
         // thirdExtend takes the parameters first and the command second, the reverse of this
         // method's own argument order.
-        AloneSdk.getAloneApi().thirdExtend(extendParams, strExtend, new Callback<String>() {
+        AloneSdk.getAloneApi().thirdExtend(extendParams, action, new Callback<String>() {
             @Override
             public void call(int code, Response<String> data) {
                 JsonWrapper jw = new JsonWrapper();
@@ -1104,7 +1096,7 @@ public class SNSDelegate {
                     } else {
                         jw.setCmd(SDKResponseCallback.SDKResponseType.third_extend_failed_ret);
                     }
-                    jw.set("action", strExtend);
+                    jw.set("action", action);
                     // The whole Response object is stored under "result", not just its data field.
                     // "action" echoes the command so JS can match the reply.
                     jw.set("result", data);
@@ -1119,14 +1111,14 @@ public class SNSDelegate {
     }
 
     // 分享链接
-    public void weixinShare(String title, String desc, String targetUrl, String thumbImage, int scene) {
+    public void weixinShare(String title, String desc, String targetUrl, String shareApp, int scene) {
         Map map = new HashMap();
         map.put("url", targetUrl);
         // picRes is the app's own "icon" resource. weixinShareWithIconFile instead sets picRes 0
         // and gives a file path.
         map.put("picRes", FrameworkHelper.getPackageInnerRes("icon"));
         map.put("scene", scene);
-        final ShareData shareData = new ShareData(thumbImage, title, desc, "",map);
+        final ShareData shareData = new ShareData(shareApp, title, desc, "",map);
 
         AloneSdk.getAloneApi().shareUrl(shareData, new Callback<String>() {
             @Override
@@ -1149,13 +1141,13 @@ public class SNSDelegate {
     }
 
     // 根据图片地址分享
-    public void weixinShareWithIconFile(String title, String desc, String targetUrl, String iconUrl, String thumbImage, int scene) {
+    public void weixinShareWithIconFile(String title, String desc, String targetUrl, String iconPath, String shareApp, int scene) {
         Map map = new HashMap();
         map.put("url", targetUrl);
         map.put("scene", scene);
         map.put("picRes", 0);
-        map.put("picResPath", iconUrl);
-        final ShareData shareData = new ShareData(thumbImage, title, desc, "",map);
+        map.put("picResPath", iconPath);
+        final ShareData shareData = new ShareData(shareApp, title, desc, "",map);
         AloneSdk.getAloneApi().shareUrl(shareData, new Callback<String>() {
             @Override
             public void call(int code, Response<String> data) {
@@ -1173,11 +1165,11 @@ public class SNSDelegate {
     }
 
     // 分享图片
-    public void weixinShareWithPic(String title, String desc, String filePath, String thumbImage, int scene) {
+    public void weixinShareWithPic(String title, String desc, String filePath, String shareApp, int scene) {
         final Map map = new HashMap();
         map.put("path", filePath);
         map.put("scene", scene);
-        final ShareData shareData = new ShareData(thumbImage, title, desc, "",map);
+        final ShareData shareData = new ShareData(shareApp, title, desc, "",map);
 
         AloneSdk.getAloneApi().sharePic(shareData, new Callback<String>() {
             @Override
