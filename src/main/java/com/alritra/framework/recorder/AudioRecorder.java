@@ -183,10 +183,11 @@ public class AudioRecorder {
         // Five 200 ms ticks make one second, so after 12 ticks curTime is 2.
         int curTime = m_time / 5;
         listener.onTimePassed(curTime);
-        int x = mediaRecorder.getMaxAmplitude();
-        // The integer division comes first. x = 1500 gives 1500 / 600 = 2, log10(2) ≈ 0.30 and
-        // volume 6, while x = 6000 gives 20. Below 600, silence included, the volume is 0.
-        int volume = (int) (20 * Math.log10(Math.max(1, x / VOLUMEBASE)));
+        int amplitude = mediaRecorder.getMaxAmplitude();
+        // The integer division comes first. amplitude = 1500 gives 1500 / 600 = 2, log10(2) ≈ 0.30
+        // and volume 6, while amplitude = 6000 gives 20. Below 600, silence included, the volume
+        // is 0.
+        int volume = (int) (20 * Math.log10(Math.max(1, amplitude / VOLUMEBASE)));
 
         listener.onVolumeChanged(volume);
     }

@@ -48,13 +48,12 @@ public class Alert {
 
     private void onClickedButton(int buttonNum)
     {
-        final int buttonNum_ = buttonNum;
         Cocos2dxActivity activity = (Cocos2dxActivity) context_;
         // Button clicks arrive on the UI thread, so the callback into the game is moved to the GL
         // thread.
         activity.runOnGLThread(new Runnable(){
             public void run() {
-                FrameworkHelper.onClickedAlertButton(buttonNum_);
+                FrameworkHelper.onClickedAlertButton(buttonNum);
             }
         });
     }

@@ -206,7 +206,7 @@ public class AndroidFileOperation {
     }
 
     // <b>返回SD卡下的输出目录，不可用时返回缓存目录</b>
-    public String getOutputDir(String fileName) {
+    public String getOutputDir(String dirName) {
         String dir = null;
         try {
             // The result has no trailing separator. "tuyougame" gives <external>/tuyougame once
@@ -214,7 +214,7 @@ public class AndroidFileOperation {
             if (Environment.getExternalStorageState().equals(
                     android.os.Environment.MEDIA_MOUNTED)) {
                 dir = Environment.getExternalStorageDirectory()
-                        + File.separator + fileName + File.separator;
+                        + File.separator + dirName + File.separator;
                 File outputDir = new File(dir);
                 boolean res = outputDir.exists();
                 if (!res) {
@@ -236,7 +236,7 @@ public class AndroidFileOperation {
     }
 
     // <b>返回设备路径：0代表内部路径，1代表外部路径</b>
-    public String getWritablePath(boolean issdcard) {
+    public String getWritablePath(boolean isSdcard) {
         String path = "";
         boolean isChecked = false;
 
@@ -244,7 +244,7 @@ public class AndroidFileOperation {
 
             // true asks for the external storage root, used only when it is mounted. false, or
             // unmounted storage, gives the cache directory.
-            if (issdcard) {
+            if (isSdcard) {
                 if (Environment.getExternalStorageState().equals(
                         android.os.Environment.MEDIA_MOUNTED)) {
                     path = Environment.getExternalStorageDirectory()
@@ -282,18 +282,18 @@ public class AndroidFileOperation {
         }
         // Free space in megabytes. 1000 available blocks of 4096 bytes give 4,096,000 bytes, about
         // 3.91.
-        double totalBlocks = stat.getAvailableBlocks();
+        double availableBlocks = stat.getAvailableBlocks();
         double blockSize = stat.getBlockSize();
-        double sdAvailSize = totalBlocks * blockSize;
+        double availableBytes = availableBlocks * blockSize;
 
-        return sdAvailSize / 1024 / 1024;
+        return availableBytes / 1024 / 1024;
 
     }
 
     public boolean checkFileExist(String strPath) {
 
-        File dir = new File(strPath);
-        return dir.exists();
+        File file = new File(strPath);
+        return file.exists();
 
     }
 
@@ -318,13 +318,13 @@ public class AndroidFileOperation {
     public boolean createFile(String strPath) {
         boolean bCreated = false;
 
-        File dir = new File(strPath);
+        File file = new File(strPath);
         try {
             // createNewFile returns false for an existing path, so true means a new regular file
             // was made. The parent folder must already exist.
-            bCreated = dir.createNewFile();
+            bCreated = file.createNewFile();
 
-            if (bCreated && dir.isFile()) {
+            if (bCreated && file.isFile()) {
                 bCreated = true;
             } else {
                 bCreated = false;
@@ -433,10 +433,9 @@ public class AndroidFileOperation {
      * The first argument names the folder handed to getOutputDir, and the second is the file name
      * inside it.
      */
-    public String getWholePath(String fileName, String fileEnd) {
-        String fielpath = getOutputDir(fileName);
-        String filename = fielpath + File.separator + fileEnd;
-        return filename;
+    public String getWholePath(String dirName, String fileName) {
+        String dirPath = getOutputDir(dirName);
+        return dirPath + File.separator + fileName;
     }
 
     public boolean unzipAsset2Sdcard(String filename, String targetDir) {

@@ -99,9 +99,7 @@ public class FileManager {
             in.read(buffer);
             in.close();
 
-            String fileContents = new String(buffer);
-
-            return fileContents;
+            return new String(buffer);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,9 +124,7 @@ public class FileManager {
             in.read(buffer);
             in.close();
 
-            String fileContents = new String(buffer);
-
-            return fileContents;
+            return new String(buffer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,18 +172,18 @@ public class FileManager {
             stat = new StatFs(context_.getCacheDir().getPath());
         }
         // The result is in megabytes, as in AndroidFileOperation: 1000 blocks × 4096 bytes ≈ 3.91.
-        double totalBlocks = stat.getAvailableBlocks();
+        double availableBlocks = stat.getAvailableBlocks();
         double blockSize = stat.getBlockSize();
-        double sdAvailSize = totalBlocks * blockSize;
+        double availableBytes = availableBlocks * blockSize;
 
-        return sdAvailSize / 1024 / 1024;
+        return availableBytes / 1024 / 1024;
 
     }
 
     public boolean isFileExist(String strPath) {
 
-        File dir = new File(strPath);
-        return dir.exists();
+        File file = new File(strPath);
+        return file.exists();
 
     }
 
@@ -251,13 +247,13 @@ public class FileManager {
     public boolean createFile(String strPath) {
         boolean bCreated = false;
 
-        File dir = new File(strPath);
+        File file = new File(strPath);
         try {
             // Returns true only for a newly created regular file. An existing path gives false,
             // and the parent folder must already exist.
-            bCreated = dir.createNewFile();
+            bCreated = file.createNewFile();
 
-            if (bCreated && dir.isFile()) {
+            if (bCreated && file.isFile()) {
                 bCreated = true;
             } else {
                 bCreated = false;

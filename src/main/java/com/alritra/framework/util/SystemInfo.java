@@ -86,8 +86,8 @@ public class SystemInfo {
         return instance_;
     }
 
-    public void setContext(Context context_) {
-        this.context_ = context_;
+    public void setContext(Context context) {
+        this.context_ = context;
     }
 
     public int getCarrierType() {
@@ -141,12 +141,12 @@ public class SystemInfo {
         String configContent = FileManager.getInstance().readFileFromAssetsWithContext(context_, "client_config/client_config.json");
         String clientId = null;
         JSONObject clientIdJsonObject = null;
-        JSONObject clientIdJson = null;
-        JSONObject misCJsonObject = null;
+        JSONObject configJson = null;
+        JSONObject miscJsonObject = null;
 
         try {
-        	clientIdJson = new JSONObject(configContent);
-            JSONObject runtimeJsonObject = (JSONObject) clientIdJson.get("runtime");
+        	configJson = new JSONObject(configContent);
+            JSONObject runtimeJsonObject = (JSONObject) configJson.get("runtime");
             clientIdJsonObject = (JSONObject) runtimeJsonObject.get("clientId");
             // optString turns missing keys into "", so clientId is still built. With platform
             // "android", hall "5", the five defaults "a","b","c","d","e" it is
@@ -162,16 +162,16 @@ public class SystemInfo {
 
             // These keys go into the parsed object that getGameConfigJson returns. They do not go
             // into the raw text passed to onInitSystemInfo.
-            clientIdJson.put("os", platform);
-            clientIdJson.put("clientId", clientId);
+            configJson.put("os", platform);
+            configJson.put("clientId", clientId);
             this.clientId_ = clientId;
 
-            misCJsonObject = (JSONObject) runtimeJsonObject.get("misc");
-            this.product_ = misCJsonObject.optString("product");
+            miscJsonObject = (JSONObject) runtimeJsonObject.get("misc");
+            this.product_ = miscJsonObject.optString("product");
             // getInt throws if hallId is absent or not a number. clientId_ and product_ are
             // already set by then and keep their values.
-            this.gameId_ = misCJsonObject.getInt("hallId");
-            this.gameConfigJson_ = clientIdJson;
+            this.gameId_ = miscJsonObject.getInt("hallId");
+            this.gameConfigJson_ = configJson;
 
         } catch (Exception e) {
             // An empty object marks the load as done, so the file is never read again.
@@ -233,30 +233,30 @@ public class SystemInfo {
      */
     String getCpuInfo() {
 
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
-        String cpuInfo_ = "";
+        String cpuInfoPath = "/proc/cpuinfo";
+        String line = "";
+        String cpuInfo = "";
         try {
-            Process localProcess = Runtime.getRuntime().exec("cat " + str1);
-            InputStreamReader localInputStreamReader = new InputStreamReader(
-                    localProcess.getInputStream());
-            LineNumberReader localLineNumberReader = new LineNumberReader(
-                    localInputStreamReader);
-            while (str2 != null) {
+            Process process = Runtime.getRuntime().exec("cat " + cpuInfoPath);
+            InputStreamReader inputStreamReader = new InputStreamReader(
+                    process.getInputStream());
+            LineNumberReader lineNumberReader = new LineNumberReader(
+                    inputStreamReader);
+            while (line != null) {
 
-                str2 = localLineNumberReader.readLine();
-                if (str2 != null) {
-                    cpuInfo_ += str2.trim();
-                    cpuInfo_ += "|";
+                line = lineNumberReader.readLine();
+                if (line != null) {
+                    cpuInfo += line.trim();
+                    cpuInfo += "|";
                 }
             }
-            localLineNumberReader.close();
-            localProcess.destroy();
+            lineNumberReader.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return cpuInfo_;
+        return cpuInfo;
     }
 
     /**
@@ -265,20 +265,20 @@ public class SystemInfo {
      * on IOException.
      */
     public long getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         long memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            String firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统内存大小
 
-            if (str2 != null) {
-                String[] arrayOfString = str2.split("\\s+");
-                memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+            if (firstLine != null) {
+                String[] fields = firstLine.split("\\s+");
+                memory = Integer.valueOf(fields[1]).intValue() / 1024;
             }
 
-            localBufferedReader.close();
+            bufferedReader.close();
 
         } catch (IOException e) {
             return -1;
@@ -304,7 +304,7 @@ public class SystemInfo {
             }
             // Runs for any action, so an unrelated intent just stores the current value again.
             SystemInfo.getInstance().setBatteryLevel(
-                    batteryLevel_ * 1.0f);
+                    batteryLevel_);
 
         }
     }
@@ -365,7 +365,7 @@ public class SystemInfo {
             BatteryManager batteryManager =(BatteryManager) context_.getSystemService(Context.BATTERY_SERVICE);
             int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             SystemInfo.getInstance().setBatteryLevel(
-                    battery * 1.0f);
+                    battery);
             Log.d(TAG, "getAllStaticInfo battery= " + battery);
         } catch (Exception e) {
             Log.d(TAG, "getRealTimeDynamicInfo 主动获取电量失败  " + e);

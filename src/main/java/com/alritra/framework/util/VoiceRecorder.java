@@ -37,28 +37,28 @@ public class VoiceRecorder {
         sRecorder = new RecorderManager(context_);
         sRecorderPlayer = new AudioPlayer(context_);
 
-        final Cocos2dxActivity tmp = (Cocos2dxActivity) context_;
+        final Cocos2dxActivity activity = (Cocos2dxActivity) context_;
         // Callbacks are forwarded to FrameworkHelper through runOnGLThread, so game-side handlers
         // run on the GL thread.
         audioListener = new RecorderListener() {
             // 时间
             @Override
-            public void onTimePassed(final int n) {
-                Log.i("FrameworkHelper", "current passed time:" + n);
-                tmp.runOnGLThread(new Runnable() {
+            public void onTimePassed(final int seconds) {
+                Log.i("FrameworkHelper", "current passed time:" + seconds);
+                activity.runOnGLThread(new Runnable() {
                     public void run() {
-                        FrameworkHelper.recorderTimePassed(n);
+                        FrameworkHelper.recorderTimePassed(seconds);
                     }
                 });
             }
 
             // 音量
             @Override
-            public void onVolumeChanged(final int newAmplitude) {
-                Log.i("FrameworkHelper", "current 振幅:" + newAmplitude);
-                tmp.runOnGLThread(new Runnable() {
+            public void onVolumeChanged(final int volume) {
+                Log.i("FrameworkHelper", "current 振幅:" + volume);
+                activity.runOnGLThread(new Runnable() {
                     public void run() {
-                        FrameworkHelper.recorderVolumeChanged(newAmplitude);
+                        FrameworkHelper.recorderVolumeChanged(volume);
                     }
                 });
             }
@@ -67,7 +67,7 @@ public class VoiceRecorder {
             @Override
             public void onError(final int err) {
                 Log.i("FrameworkHelper", "出现错误:" + err);
-                tmp.runOnGLThread(new Runnable() {
+                activity.runOnGLThread(new Runnable() {
                     public void run() {
                         FrameworkHelper.recorderError(err);
                     }
@@ -83,7 +83,7 @@ public class VoiceRecorder {
                 // at this callback.
                 final String fileName = sRecorder.getSavedAudioFileName();
                 Log.i("filename", ":" + fileName);
-                tmp.runOnGLThread(new Runnable() {
+                activity.runOnGLThread(new Runnable() {
                     public void run() {
                         // getBytes uses the platform default charset.
                         FrameworkHelper.recorderSendAudio(msg.getBytes(),fileName);
@@ -101,11 +101,11 @@ public class VoiceRecorder {
      */
     public String startRecordAudio() {
 
-        final Cocos2dxActivity tmp = (Cocos2dxActivity) context_;
+        final Cocos2dxActivity activity = (Cocos2dxActivity) context_;
         // The path is created synchronously so it can be returned. Recording itself starts later
         // on the UI thread, so the file may not exist yet when the caller gets the path.
         String filepath = sRecorder.initRecordFilepath();
-        tmp.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 sRecorder.startRecord(audioListener);
@@ -121,8 +121,8 @@ public class VoiceRecorder {
      */
     public void stopRecorder() {
 
-        final Cocos2dxActivity tmp = (Cocos2dxActivity) context_;
-        tmp.runOnUiThread(new Runnable() {
+        final Cocos2dxActivity activity = (Cocos2dxActivity) context_;
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 sRecorder.stopRecorder(audioListener);
             }
@@ -136,11 +136,11 @@ public class VoiceRecorder {
      */
     public void playRecordedAudio(String recordFilename) {
 
-        final Cocos2dxActivity tmp = (Cocos2dxActivity) context_;
+        final Cocos2dxActivity activity = (Cocos2dxActivity) context_;
         // The file name is set before posting, so Play uses this name even if another call changes
         // it afterwards.
         sRecorderPlayer.setFileName(recordFilename);
-        tmp.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 sRecorderPlayer.Play();
             }
@@ -156,13 +156,13 @@ public class VoiceRecorder {
 
         Log.e("fuck", "fuck, play data :" + audioData);
 
-        final Cocos2dxActivity tmp = (Cocos2dxActivity) context_;
+        final Cocos2dxActivity activity = (Cocos2dxActivity) context_;
         // The data is saved on the calling thread before posting, so the file exists before Play
         // runs on the UI thread.
         sRecorder.saveRecordFile(audioData);
         sRecorderPlayer.setFileName(sRecorder.getSavedAudioFileName());
 
-        tmp.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 sRecorderPlayer.Play();
