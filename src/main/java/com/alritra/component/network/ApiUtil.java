@@ -30,15 +30,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiUtil {
     private static DefaultConfig defaultConfig;
 
-    public static Retrofit.Builder getRetrofit(final boolean needEncrypt, String baseURL) {
+    public static Retrofit.Builder getRetrofit(final boolean needEncrypt, String requestUrl) {
         defaultConfig = TyEasyHttp.getmDefaultConfig();
         String baseUrl = defaultConfig.getBaseUrl();
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/";
         }
-        if (baseURL != null &&
-                (baseURL.startsWith("http://") || baseURL.startsWith("https://"))) {
-            HttpUrl url = HttpUrl.parse(baseURL);
+        if (requestUrl != null &&
+                (requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))) {
+            HttpUrl url = HttpUrl.parse(requestUrl);
             baseUrl = url.url().getProtocol() + "://" + url.url().getHost() + "/";
         }
 
@@ -153,8 +153,7 @@ public class ApiUtil {
             paramMap.put(key, value);
         }
         String code = createUrlEncryptCode(paramMap);
-        HttpUrl httpUrl = request.url().newBuilder().addQueryParameter("code", code).build();
-        return httpUrl;
+        return request.url().newBuilder().addQueryParameter("code", code).build();
     }
 
     /*-
@@ -190,8 +189,7 @@ public class ApiUtil {
 
         }
         String encode = AlriTraUtil.encode(unSignedParamsBuilder.toString());
-        String md5 = MD5Util.MD5(encode);
-        return md5;
+        return MD5Util.MD5(encode);
     }
 
 }

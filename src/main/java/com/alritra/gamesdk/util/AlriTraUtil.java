@@ -12,8 +12,7 @@ public class AlriTraUtil {
 		// null and "" are returned without encoding.
 		if(msg == null || msg.equals(""))
 			return msg;
-		byte[] bytes = desEncode(msg);
-		return Base64.encode(bytes);
+		return Base64.encode(desEncode(msg));
 	}
 	public static String decode(String msg){
 		if(TextUtils.isEmpty(msg))

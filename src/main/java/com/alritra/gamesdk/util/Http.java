@@ -32,13 +32,13 @@ public class Http {
             return getImei(context);
         }
         // The UUID with its four dashes removed is 32 hex characters (36 - 4).
-        if (Build.VERSION.SDK_INT >= 29) {//Android Q 及以上用随机 UUID 代替 imei
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//Android Q 及以上用随机 UUID 代替 imei
             deviceId = UUID.randomUUID().toString().replace("-", "");
         } else {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         deviceId = telephonyManager.getImei();
                     } else {
                         deviceId = telephonyManager.getDeviceId();
@@ -77,11 +77,11 @@ public class Http {
         // Returns null on API 29+, without permission, or if any step throws. Otherwise the map
         // has "imei1" and maybe "imei2", and either value may be null.
         try {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         return getImeiForLessThanM(context);
-                    } else if (Build.VERSION.SDK_INT < 26) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         return getImeiForLessThanO(context);
                     } else {
                         return getIMEIforO(context);
@@ -114,7 +114,7 @@ public class Http {
     /**
      * android6.0 到android8.0
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static HashMap<String, String> getImeiForLessThanO(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             HashMap<String, String> imeiMap = new HashMap<>();
@@ -171,19 +171,19 @@ public class Http {
     /**
      * Android8.0以上的适配
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static HashMap<String, String> getIMEIforO(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             HashMap<String, String> imeiMap = new HashMap<>();
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String do_imei1 = tm.getImei(0);
-            String do_imei2 = tm.getImei(1);
+            String imei1 = tm.getImei(0);
+            String imei2 = tm.getImei(1);
             // When both slots are empty, the MEID goes under "imei1" and no "imei2" key is added.
-            if (TextUtils.isEmpty(do_imei1) && TextUtils.isEmpty(do_imei2)) {
+            if (TextUtils.isEmpty(imei1) && TextUtils.isEmpty(imei2)) {
                 imeiMap.put("imei1", tm.getMeid());
             } else {
-                imeiMap.put("imei1", do_imei1);
-                imeiMap.put("imei2", do_imei2);
+                imeiMap.put("imei1", imei1);
+                imeiMap.put("imei2", imei2);
             }
             return imeiMap;
         }
@@ -216,7 +216,7 @@ public class Http {
     public static String getIMSI(Context context) {
         // Gives "" on API 29+ or without permission. getSubscriberId itself may still return null.
         String IMSI = "";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if(telManager != null){
@@ -233,7 +233,7 @@ public class Http {
     @SuppressLint("HardwareIds")
     public static String getSimIccId(Context context) {
         String iccId = "";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if(telManager != null){

@@ -142,7 +142,7 @@ public class SDKBufDir {
 		String parentPath = ctx.getCacheDir().getAbsolutePath();
 		try {
 			// On API 29+ the app cache is always used, whatever the storage permission.
-			if(Build.VERSION.SDK_INT >= 29){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 				parentPath += File.separator + dirName + File.separator;
 				SDKBufDir.CreateDir(parentPath);
 			}else {
@@ -170,8 +170,7 @@ public class SDKBufDir {
 	
 	public static String GetOldAccountDBFile(Context ctx) {
 		
-		String parentPath = SDKBufDir.GetAccountDBPath(ctx, "com.alritra.game") + "alritra.db";
-		return parentPath;
+		return SDKBufDir.GetAccountDBPath(ctx, "com.alritra.game") + "alritra.db";
 	}
 	
 	public static String GetBufDir(String path) {

@@ -156,7 +156,7 @@ public class Util {
 	 */
 	public static String getDualPhoneType(Context context, String simOperator) {
 		String[] operator = simOperator.split(",", -1);
-		if (getSimState(context) == 5) {
+		if (getSimState(context) == TelephonyManager.SIM_STATE_READY) {
 			return transformPhoneType(operator[0]);
 		}
 		return transformPhoneType(operator[1]);
@@ -200,7 +200,7 @@ public class Util {
 					case TelephonyManager.NETWORK_TYPE_CDMA:
 					case TelephonyManager.NETWORK_TYPE_1xRTT:
 					case TelephonyManager.NETWORK_TYPE_IDEN:
-					case 16:
+					case TelephonyManager.NETWORK_TYPE_GSM:
 						networkType = "2G";
 						break;
 					case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -212,7 +212,7 @@ public class Util {
 					case TelephonyManager.NETWORK_TYPE_EVDO_B:
 					case TelephonyManager.NETWORK_TYPE_EHRPD:
 					case TelephonyManager.NETWORK_TYPE_HSPAP:
-					case 17:
+					case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 						networkType = "3G";
 						break;
 					case TelephonyManager.NETWORK_TYPE_LTE:
@@ -233,18 +233,18 @@ public class Util {
 	 * Maps wifi to 1, 2G to 2, 3G to 3, 4G to 4, mobile to 5, and "none" or anything else to 0.
 	 */
 	public static int getNetworkType4BiLog(Context context) {
-		String str = getNetworkType(context);
-		if("wifi".equals(str)) {
+		String networkType = getNetworkType(context);
+		if("wifi".equals(networkType)) {
 			return 1;
-		} else if("2G".equals(str)) {
+		} else if("2G".equals(networkType)) {
 			return 2;
-		} else if("3G".equals(str)) {
+		} else if("3G".equals(networkType)) {
 			return 3;
-		} else if("4G".equals(str)) {
+		} else if("4G".equals(networkType)) {
 			return 4;
-		} else if("mobile".equals(str)) {
+		} else if("mobile".equals(networkType)) {
 			return 5;
-		} else if("none".equals(str)) {
+		} else if("none".equals(networkType)) {
 			return 0;
 		}
 		return 0;
@@ -283,20 +283,20 @@ public class Util {
 	public static String getLocalIP() {
 		String ipString = "";
 		try {
-			Enumeration<NetworkInterface> enNetI = NetworkInterface.getNetworkInterfaces();
-			while (enNetI.hasMoreElements()) {
-				for (Enumeration<InetAddress> enumIpAddr = enNetI
+			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+			while (networkInterfaces.hasMoreElements()) {
+				for (Enumeration<InetAddress> enumIpAddr = networkInterfaces
 						.nextElement().getInetAddresses(); enumIpAddr
 						.hasMoreElements();) {
-					InetAddress localInetAddress = enumIpAddr
+					InetAddress inetAddress = enumIpAddr
 							.nextElement();
 					// Every non-loopback IPv4 address overwrites the previous one, so the last one
 					// found across all interfaces is returned. The result is "" when there is none
 					// or on SocketException.
-					if ((localInetAddress.isLoopbackAddress())
-							|| (!(localInetAddress instanceof Inet4Address)))
+					if ((inetAddress.isLoopbackAddress())
+							|| (!(inetAddress instanceof Inet4Address)))
 						continue;
-					ipString = localInetAddress.getHostAddress();
+					ipString = inetAddress.getHostAddress();
 				}
 			}
 		} catch (SocketException ex) {
@@ -346,9 +346,9 @@ public class Util {
 				boolean access = f.isAccessible();
 				f.setAccessible(true);
 
-				Object oject = f.get(obj);
-				if (null != oject) {
-					map.put(name, oject.toString());
+				Object value = f.get(obj);
+				if (null != value) {
+					map.put(name, value.toString());
 				}
 
 				f.setAccessible(access);
@@ -500,7 +500,7 @@ public class Util {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				isOpened= NotificationManagerCompat.from(context).areNotificationsEnabled();
-			}else if (Build.VERSION.SDK_INT >= 19) {
+			}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// On API 19 to 25 the app-op check is done by reflection. Any result other than 0
 				// is treated as notifications blocked.
 				AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -160,8 +160,8 @@ public class TyNotifyReceiver extends BroadcastReceiver {
         if (ctx == null)
             return 3;
 
-        ActivityManager mActivityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appTasks = mActivityManager.getRunningTasks(99);
+        ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> appTasks = activityManager.getRunningTasks(99);
         // Since Android 5 the list holds the app's own tasks first, in front or not, so being in
         // front is also asked of the app's process.
         ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();

@@ -189,7 +189,7 @@ public class TyReport {
                     public void accept(final String s) throws Exception {
                         try{
 
-                            PostRequest postRequest = (PostRequest) TyEasyHttp.getDefault()
+                            PostRequest postRequest = TyEasyHttp.getDefault()
                                     .post("/api/bilog5/report")
                                     .upJson(s);
 

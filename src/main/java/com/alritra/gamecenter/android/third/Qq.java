@@ -84,13 +84,13 @@ public class Qq {
                 mSubscriber.onError(new LoginError("返回为空"));
                 return;
             }
-            JSONObject jasonObject = (JSONObject) response;
-            if (jasonObject == null || jasonObject.length() == 0) {
+            JSONObject jsonObject = (JSONObject) response;
+            if (jsonObject == null || jsonObject.length() == 0) {
                 mSubscriber.onError(new LoginError("返回为空"));
                 return;
             }
             SDKLog.i("qq_login : " + "successed :" + response.toString());
-            doRealLogin(jasonObject);
+            doRealLogin(jsonObject);
 
         }
 
@@ -112,14 +112,14 @@ public class Qq {
      * parsing may fail. A missing openid, access_token or expires_in makes getString throw, which
      * becomes onError before any onNext. Only onNext is sent, never onCompleted.
      */
-    private void doRealLogin(JSONObject jasonObject){
+    private void doRealLogin(JSONObject jsonObject){
         try {
             //设置access_token 和 openId信息
-            mTencent.initSessionCache(jasonObject);
+            mTencent.initSessionCache(jsonObject);
             HashMap<String,String> ids = new HashMap<>();
-            String openid = jasonObject.getString("openid");
-            String access_token = jasonObject.getString("access_token");
-            String expires_in = jasonObject.getString("expires_in");
+            String openid = jsonObject.getString("openid");
+            String access_token = jsonObject.getString("access_token");
+            String expires_in = jsonObject.getString("expires_in");
             // The token carries the "qqapp:" prefix, e.g. access_token "abc" gives snsToken
             // "qqapp:abc".
             ids.put("snsToken", "qqapp:" + access_token);
