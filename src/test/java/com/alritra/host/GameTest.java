@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Base of the job tests: each test starts the app as the start program does and drives it with
+ * Base of the tests: each test starts the app as the start program does and drives it with
  * the calls the game makes, then reads what the game received.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -113,7 +113,7 @@ public class PushTest extends GameTest {
         tasks(activity.getPackageName(), "com.example.other");
         click(CLICK, "p1");
         assertEquals(List.of("p1, {\"goto\":\"shop\"}, Come back, 0"), game("onHandleRemoteNotification"));
-        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class PushTest extends GameTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
         click(CLICK, "p3");
-        Intent launch = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("p3", launch.getStringExtra("typushid"));
         assertEquals(2, launch.getIntExtra("state", -1));
         assertTrue(game("onHandleRemoteNotification").isEmpty());
